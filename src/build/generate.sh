@@ -17,6 +17,9 @@ if [ -d "$base/src/main/assets" ]; then cp -r "$base/src/main/assets/." "$target
   mkdir -p "$(dirname "$db")"
   rm -f "$db"
   sqlite3 "$db" < "$base/src/main/assets-sql/$sql"
+  # a line "-- asset: gzip" ships the database gzipped under the same name (the city database, which
+  # DatabaseHelper.importDbFromAssets gunzips)
+  if grep -q '^-- asset: gzip$' "$base/src/main/assets-sql/$sql"; then gzip -n -c "$db" > "$db.gz" && mv "$db.gz" "$db"; fi
 done
 
 aapt package -f -m --auto-add-overlay \

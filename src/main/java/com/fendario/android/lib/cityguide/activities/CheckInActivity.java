@@ -526,7 +526,7 @@ public class CheckInActivity extends CGActivity {
             // Create file name for resized preview image
             mPreviewImageFileName = ImageCaptureHelper.getNameForLargeImage(mCheckIn.mImageFile);
 
-            Bitmap newBitmap = ImageCaptureHelper.saveResizedImageForUploadIfRequired(mCheckIn.mImagePreview, exifInterface, ImageManagerHelper.getImageFormatedName(mPreviewImageFileName));
+            String newBitmap = ImageCaptureHelper.saveResizedImageForUploadIfRequired(mCheckIn.mImagePreview, exifInterface, ImageManagerHelper.getImageFormatedName(mPreviewImageFileName));
             // Create file name for thumbnail sized image
             Bitmap thumbnailBitmap = ImageHelper.createDownSampledBitmap(newBitmap, MAX_PIXELS_FOR_THUMBNAIL_IMAGE);
             mThumbnailFileName = ImageCaptureHelper.getNameForThumbnail(mCheckIn.mImageFile);

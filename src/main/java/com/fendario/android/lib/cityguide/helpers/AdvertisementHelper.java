@@ -22,7 +22,7 @@ import java.util.List;
 
 public class AdvertisementHelper {
 
-    public static final String API_THRIFT_URL = "https://cityguide-api.example/index/thrift";
+    public static final String API_THRIFT_URL = TProtocolService.getApiThriftUrl();
 
     private Activity mParentActivity;
 

@@ -27,7 +27,7 @@ public class InstalledAppsHelper {
 	 * API thrift url 
 	 */
 	
-	public static final String API_THRIFT_URL = "https://www.cityguide-api.example/index/thrift";
+	public static final String API_THRIFT_URL = TProtocolService.getApiThriftUrl();
 	
 	
 	/**

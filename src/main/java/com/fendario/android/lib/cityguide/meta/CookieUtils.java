@@ -468,7 +468,7 @@ public class CookieUtils {
 
 	public static void setCurrencyInSession() {
 		// Sets the user's preferred currency in the server session
-		String url = "https://api.fendario.com/api/internal/1.0/MobileNativeSettings-a_currency."
+		String url = CGContext.getInstance().mConfig.getProperty("META_API_BASE_URL", "https://api.fendario.com/api/internal/1.0") + "/MobileNativeSettings-a_currency."
 				+ CurrencyHelper.getInstance(CGContext.getInstance().mContext).getUserPrefCurrency().currencyCode;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setCookieStore(getCookieStore());

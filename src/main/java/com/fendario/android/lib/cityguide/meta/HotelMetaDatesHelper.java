@@ -173,9 +173,8 @@ public class HotelMetaDatesHelper
                 Date checkInDate = sdf.parse(checkInDateString);
                 Date checkOutDate = sdf.parse(checkOutDateString);
 
-                // Integer division by 86400000 ms per day truncates before the round; for 3 days
-                // minus one hour across a DST shift, 255600000 / 86400000 gives 2, not 3.
-                return Math.round((checkOutDate.getTime()-checkInDate.getTime())/86400000L);
+                // Rounds the days, so 3 days minus one hour across a DST shift still gives 3.
+                return Math.round((checkOutDate.getTime()-checkInDate.getTime())/86400000f);
             }
         }
         catch (Exception e)

@@ -27,8 +27,9 @@ public class MetaHACService {
   }
 
   private static String getIndividualMetaUrl(MetaSearch search, Long hotelId) {
-    // Always uses the HTTPS base, so request() takes the requestSSL path.
-    StringBuffer urlBuffer = new StringBuffer(API_HTTPS_BASE_URL);
+    // The HTTPS base unless the city config's META_API_BASE_URL names another; request() takes
+    // the requestSSL path for an https base.
+    StringBuffer urlBuffer = new StringBuffer(CGContext.getInstance().mConfig.getProperty("META_API_BASE_URL", API_HTTPS_BASE_URL));
     urlBuffer.append("/meta_hac");
 
     // A null hotelId produces the unfiltered "/meta_hac" endpoint.

@@ -714,9 +714,9 @@ public class MTour extends Model<MTour, Integer> implements ILocationObject {
         try {
             MUserReview empty = new MUserReview();
             QueryBuilder<MUserReview, Integer> mQueryBuilder = empty.queryBuilder();
-            // The newest review of entity type 0 is taken, by reviewDate in descending order.
+            // The newest review of entity type 0 is taken, by userReviewDate in descending order.
             mQueryBuilder.where().eq("entityTypeId", tourId).and().eq("entityType", 0);
-            mQueryBuilder.orderBy("reviewDate", false);
+            mQueryBuilder.orderBy("userReviewDate", false);
             mQueryBuilder.limit(1L);
             mUserReview = empty.fetchFirst(mQueryBuilder.prepare());
         } catch (SQLException e) {

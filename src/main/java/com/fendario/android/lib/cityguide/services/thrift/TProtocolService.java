@@ -1,5 +1,8 @@
 package com.fendario.android.lib.cityguide.services.thrift;
 
+import java.io.InputStream;
+import java.util.Properties;
+
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.THttpClient;
 
@@ -43,5 +46,22 @@ public class TProtocolService {
 
 
 		return httpTBinaryProtocol;
+	}
+
+	/**
+	 * The guide API's URL (API_THRIFT_URL) from the settings shared by every guide, for code that
+	 * has no CGContext configuration at hand (the catalog, static fields).
+	 */
+	public static String getApiThriftUrl() {
+		Properties config = new Properties();
+		try {
+			InputStream in = TProtocolService.class.getClassLoader().getResourceAsStream(
+					"com/fendario/android/apps/cityguide/global_city_guide_config.properties");
+			config.load(in);
+			in.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return config.getProperty("API_THRIFT_URL");
 	}
 }
