@@ -330,7 +330,7 @@ public class POICompassActivity extends CGActivity implements TALocationClient.T
         mTransitItemView = (TransitItemView) getLayoutInflater().inflate(R.layout.transit_map_item, null);
         mTransitViewHolder = mTransitItemView.initView();
         // null and true/1 are passed straight through to setViewForTransit, as on the list screen.
-        mTransitItemView.setViewForTransit((MTransitStop) mModelObject, mTransitViewHolder, mLocation, null, true, 1);
+        mTransitItemView.setViewForTransit((MTransitStop) mModelObject, mTransitViewHolder, mLocation, (MPointOfInterest) null, true, 1);
         mTransitItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -449,7 +449,7 @@ public class POICompassActivity extends CGActivity implements TALocationClient.T
                 mPOIListItemView.updateProximityAndPrice(mPOIViewHolder, location, (MPointOfInterest) mModelObject);
             }
             else if (mModelObject instanceof MTransitStop) {
-                mTransitItemView.updateProximity(mTransitViewHolder, location, (MTransitStop) mModelObject, null);
+                mTransitItemView.updateProximity(mTransitViewHolder, location, (MTransitStop) mModelObject, (MPointOfInterest) null);
             }
             else if (mModelObject instanceof MUserPointOfInterest) {
                 mPOIListItemView.updateProximity(mPOIViewHolder, location, (MUserPointOfInterest) mModelObject);

@@ -169,7 +169,7 @@ public class MapItemAdapter extends ListItemAdapter<ILocationObject> {
                 }
             }
             else if (mItem.getSearchEntityType() == 256L) {
-                transitView.setViewForTransit((MTransitStop) mItem, holderTransit, mCurrentLocation, null, true, 1);
+                transitView.setViewForTransit((MTransitStop) mItem, holderTransit, mCurrentLocation, (MPointOfInterest) null, true, 1);
 
             }
             else if (mItem instanceof MAtm) {

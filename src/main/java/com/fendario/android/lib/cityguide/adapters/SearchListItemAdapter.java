@@ -163,7 +163,7 @@ public class SearchListItemAdapter extends ListItemAdapter<ILocationObject> {
             } else if (item.getSearchEntityType() == 256L) {
 
                 // The current child count of the list is passed on to the transit row.
-                transitView.setViewForTransit((MTransitStop) item, transitHolder, this.mCurrentLocation, null, true, mListView.getChildCount());
+                transitView.setViewForTransit((MTransitStop) item, transitHolder, this.mCurrentLocation, (MPointOfInterest) null, true, mListView.getChildCount());
 
             } else if (item.getSearchEntityType() == 2097152L) {
                 atmView.setViewForAtm((MAtm) item, atmHolder, mCurrentLocation, null);

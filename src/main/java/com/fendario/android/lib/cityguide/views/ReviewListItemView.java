@@ -29,10 +29,6 @@ public class ReviewListItemView extends RelativeLayout {
 		super(context, attrs);
 	}
 
-	public Activity getParentActivity() {
-		return mParentActivity;
-	}
-
 	public void setParentActivity(Activity parentActivity) {
 		mParentActivity = parentActivity;
 	}

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +23,24 @@ public class SwipeGalleryViewTest {
     public void aFastFlingMovesByOneItem() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SwipeGalleryView gallery = new SwipeGalleryView(activity);
+        // Without animation the move ends at once (the test clock does not run a scroll animation).
+        gallery.setAnimationDuration(0);
         gallery.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
                 new String[] { "a", "b", "c", "d", "e" }));
         activity.setContentView(gallery, new ViewGroup.LayoutParams(480, 300));
         shadowOf(Looper.getMainLooper()).idle();
 
         gallery.onFling(null, null, -20000, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, gallery.getSelectedItemPosition());
 
         gallery.onFling(null, null, 20000, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, gallery.getSelectedItemPosition());
 
         // At the first item a fling back changes nothing.
         gallery.onFling(null, null, 20000, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, gallery.getSelectedItemPosition());
     }
 }
