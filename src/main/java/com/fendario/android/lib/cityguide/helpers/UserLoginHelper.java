@@ -44,7 +44,7 @@ public class UserLoginHelper {
 		JSONObject jsonUserAuth;
 		// The authorization code and credentials are concatenated into the URL without encoding,
 		// so the caller must pass URL-safe values.
-		String loginUrl = "https://api.fendario.com/api/platform/access_token?key=" + mKey + "&client_secret=" + mSecret + "&code=" + code;
+		String loginUrl = CGContext.getInstance().mConfig.getProperty("TA_PLATFORM_API_URL") + "/api/platform/access_token?key=" + mKey + "&client_secret=" + mSecret + "&code=" + code;
 		String json = URLConnectionHelper.requestSSL(CGContext.getInstance().mContext, loginUrl, REQUEST_TIMEOUT, null);
 		jsonUserAuth = new JSONObject(json);
 
@@ -53,7 +53,7 @@ public class UserLoginHelper {
 	
 	public JSONObject getUserInfo(String userToken) throws SocketTimeoutException, Exception {
 		JSONObject jsonUserInfo;
-		String userUrl = "https://api.fendario.com/api/platform/1.0/me?key=" + mKey + "&access_token=" + userToken;
+		String userUrl = CGContext.getInstance().mConfig.getProperty("TA_PLATFORM_API_URL") + "/api/platform/1.0/me?key=" + mKey + "&access_token=" + userToken;
 		String json = URLConnectionHelper.requestSSL(CGContext.getInstance().mContext, userUrl, REQUEST_TIMEOUT, null);
 		jsonUserInfo = new JSONObject(json);
 
@@ -67,7 +67,7 @@ public class UserLoginHelper {
 			Exception {
 		JSONObject jsonUserInfo;
 
-		String loginUrl = "https://api.fendario.com/api/platform/1.0/facebook_login?key=" + mKey;
+		String loginUrl = CGContext.getInstance().mConfig.getProperty("TA_PLATFORM_API_URL") + "/api/platform/1.0/facebook_login?key=" + mKey;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("fb_access_token", facebookAccessToken);
@@ -83,18 +83,18 @@ public class UserLoginHelper {
 	 * handle that scheme for the key used.
 	 */
 	public static String getLoginUrl(String key) {
-		return "https://www.fendario.com/OAuthRegistration?client_id=" + key + "&redirect_uri=ta" + key
-				+ "%3A%2F%2Ftripadvisor.com&response_type=code";
+		return CGContext.getInstance().mConfig.getProperty("TA_WEB_URL") + "/OAuthRegistration?client_id=" + key + "&redirect_uri=ta" + key
+				+ "%3A%2F%2Ffendario.com&response_type=code";
 	}
 
 	public static String getSignUpUrl(String key) {
-		return "https://www.fendario.com/OAuthRegistration?client_id=" + key + "&redirect_uri=ta" + key
-				+ "%3A%2F%2Ftripadvisor.com&response_type=code&mreg_action=1";
+		return CGContext.getInstance().mConfig.getProperty("TA_WEB_URL") + "/OAuthRegistration?client_id=" + key + "&redirect_uri=ta" + key
+				+ "%3A%2F%2Ffendario.com&response_type=code&mreg_action=1";
 	}
 	
 	public static String getSignInUrl(String key) {
-		return "https://www.fendario.com/OAuthRegistration?client_id=" + key + "&redirect_uri=ta" + key
-				+ "%3A%2F%2Ftripadvisor.com&response_type=code&suppressfbc=true";
+		return CGContext.getInstance().mConfig.getProperty("TA_WEB_URL") + "/OAuthRegistration?client_id=" + key + "&redirect_uri=ta" + key
+				+ "%3A%2F%2Ffendario.com&response_type=code&suppressfbc=true";
 	}
 	
 	public static void login(Context context, String userAccessToken, long userTokenExpires,

@@ -51,7 +51,7 @@ public class TripIdeaActivityTest {
                 shown.add(((TextView) section.getChildAt(j).findViewById(R.id.poiTitle)).getText().toString());
             }
         }
-        assertEquals("[Morning, Cafe Brueckenblick, Riverton Bridge, Afternoon, Museum of Clocks, "
+        assertEquals("[Morning, Cafe Brueckenblick, Riverton Covered Bridge, Afternoon, Museum of Clocks, "
                 + "Riverton Chocolate Atelier, Evening, Zum Goldenen Fisch, The Lantern Bar]", shown.toString());
 
         // a card opens its place's details

@@ -1,0 +1,66 @@
+package com.fendario.android.lib.cityguide.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fendario.android.lib.cityguide.CGMenu;
+import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.models.MRecent;
+import com.fendario.android.lib.common.utils.DateUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecentListActivityTest {
+
+    /** "My recent" of the options menu lists the places and tours viewed lately, newest first; a place opens its details. */
+    @Test
+    public void myRecentListsViewedPlacesAndToursNewestFirst() throws Exception {
+        long now = System.currentTimeMillis();
+        recent(1, 3001, now - 3600000); // the covered bridge, an hour ago
+        recent(2, 1, now - 60000);      // the Old Town walk, a minute ago
+
+        CGActivity screen = Robolectric.buildActivity(CGActivity.class).setup().get();
+        RoboMenu menu = new RoboMenu(screen);
+        CGMenu.initMenu(menu, screen);
+        screen.onOptionsItemSelected(menu.findItem(2));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+
+        RecentListActivity recents = Robolectric.buildActivity(RecentListActivity.class, intent).setup().get();
+        ListView list = recents.getListView();
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Old Town Walk", title(list, 0));
+        assertEquals("Riverton Covered Bridge", title(list, 1));
+
+        shadowOf(list).performItemClick(1);
+        Intent details = shadowOf(recents).getNextStartedActivity();
+        assertEquals(SearchFragmentActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(3001, details.getIntExtra(SearchFragmentActivity.INTENT_ENTITY_TYPE_ID, 0));
+    }
+
+    private static void recent(int type, int id, long time) {
+        MRecent recent = new MRecent();
+        recent.recentEntityType = type;
+        recent.recentEntityTypeId = id;
+        recent.recentLogDate = DateUtil.longToSqlDateFormat(time);
+        recent.save();
+    }
+
+    private static String title(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title)).getText().toString();
+    }
+}

@@ -1,0 +1,17 @@
+package com.fendario.android.lib.cityguide.jobs10probe;
+
+import com.fendario.android.lib.cityguide.CGContext;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class Jobs10ProbeTest {
+    @Test public void a() { p(); }
+    @Test public void b() { p(); }
+    void p() {
+        CGContext c = CGContext.getInstance();
+        System.out.println("PROBE ctx=" + System.identityHashCode(c) + " same=" + (c.mContext == RuntimeEnvironment.getApplication()) + " fresh=" + c.mIsFreshInstall);
+    }
+}
