@@ -30,9 +30,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
@@ -149,6 +151,32 @@ public final class CityGuideApiServer {
 	/** As registerToken(token, userId), with the user's name, which the user's reviews then carry. */
 	public void registerToken(String token, int userId, String username) {
 		mService.registerToken(token, userId, username);
+	}
+
+	/**
+	 * Publishes a new content database of the city appId, as the guide's makers do when its content
+	 * changes: the SQLite file (its bytes) is served gzipped as /files/<name>.gz, and the city's
+	 * configuration names it (ANDROID_CONTENT_DB_FULL) with its date (ANDROID_CONTENT_DB_FULL_UPDATED,
+	 * "yyyy-MM-dd HH:mm:ss" GMT) and the database's own user_version (ANDROID_CONTENT_DB_VERSION).
+	 */
+	public void publishContentDb(int appId, String name, byte[] db, String updated) throws IOException {
+		// the user_version: the 4-byte big-endian number at offset 60 of the SQLite header
+		int userVersion = ((db[60] & 0xFF) << 24) | ((db[61] & 0xFF) << 16) | ((db[62] & 0xFF) << 8) | (db[63] & 0xFF);
+		mFiles.put(name + ".gz", gzip(db));
+		mService.setOption(appId, "ANDROID_CONTENT_DB_FULL", "${base}/files/" + name + ".gz");
+		mService.setOption(appId, "ANDROID_CONTENT_DB_FULL_UPDATED", updated);
+		mService.setOption(appId, "ANDROID_CONTENT_DB_VERSION", String.valueOf(userVersion));
+	}
+
+	/** The reports received about places, oldest first, each as "kind locationId detail" (kinds as CityGuideApiService.Report). */
+	public List<String> getReports() {
+		List<String> reports = new ArrayList<String>();
+		synchronized (mService) {
+			for (CityGuideApiService.Report report : mService.mReports) {
+				reports.add(report.mKind + " " + report.mLocationId + " " + report.mDetail);
+			}
+		}
+		return reports;
 	}
 
 	public synchronized void stop() {

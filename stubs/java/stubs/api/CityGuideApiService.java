@@ -147,6 +147,11 @@ class CityGuideApiService implements CityGuideService.Iface {
 		if (username != null) mMembers.get(userId).mUsername = username;
 	}
 
+	/** Sets an option of the city appId's configuration (${base} in the value becomes the server's URL). */
+	synchronized void setOption(int appId, String key, String value) {
+		mSettings.setProperty("app." + appId + ".option." + key, value);
+	}
+
 	// ================================================================ check-ins and trip journals
 
 	@Override

@@ -42,7 +42,7 @@ public class ResourcesTest {
         assertEquals(true, compared > 1000);
 
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("City Guide", context.getString(R.string.app_name));
+        assertEquals("Riverton", context.getString(R.string.app_name));
         assertEquals("Check in at Louvre", context.getString(R.string.check_in_at_poi, "Louvre"));
         assertEquals(5, context.getResources().getStringArray(R.array.rating_weights).length);
         assertNotNull(context.getResources().getDrawable(R.drawable.map_marker_hotel));

@@ -1030,7 +1030,7 @@ public class ContentSyncHelper{
 					// When TripAdvisor shares are still pending, or the user lists were not
 					// downloaded this run, the dump also keeps user-data rows. The lists are not
 					// replayed in that case.
-					if(list != null && list.size() > 0 || mCheckIns == null || mSaves == null || mTourSaves == null){
+					if(list != null && list.size() > 0 || mCheckIns == null || mSaves == null || mTourSaves == null || mCustonLocations == null){
 						dumpUserDataOnly = true;
 					}
 
@@ -1097,12 +1097,15 @@ public class ContentSyncHelper{
 
 
 						// The lists were removed from the dump, so they are rebuilt from the
-						// server copies: bookmarks are wiped first, then saves, tour saves and
-						// checkins are inserted.
+						// server copies: bookmarks are wiped first, then saves, tour saves,
+						// custom locations and checkins are inserted.
 						if(!dumpUserDataOnly && mCheckIns != null && mSaves != null && mTourSaves != null){
 							MBookmark.deleteAll();
 							saveMySaves();
 							saveTourSaves();
+							for (CustomLocation cl : mCustonLocations) {
+								if(MUserPointOfInterest.getByServerId(cl.objId) == null) new MUserPointOfInterest(cl).save();
+							}
 							saveCheckins();
 						}
 

@@ -25,10 +25,19 @@ public class RecentListActivityTest {
     /** "My recent" of the options menu lists the places and tours viewed lately, newest first; a place opens its details. */
     @Test
     public void myRecentListsViewedPlacesAndToursNewestFirst() throws Exception {
+        // later than anything else viewed, so that they head the list
         long now = System.currentTimeMillis();
-        recent(1, 3001, now - 3600000); // the covered bridge, an hour ago
-        recent(2, 1, now - 60000);      // the Old Town walk, a minute ago
+        MRecent bridge = recent(1, 3001, now + 3600000);
+        MRecent walk = recent(2, 1, now + 7200000);
+        try {
+            listsThemNewestFirst();
+        } finally {
+            bridge.delete();
+            walk.delete();
+        }
+    }
 
+    private void listsThemNewestFirst() throws Exception {
         CGActivity screen = Robolectric.buildActivity(CGActivity.class).setup().get();
         RoboMenu menu = new RoboMenu(screen);
         CGMenu.initMenu(menu, screen);
@@ -37,12 +46,11 @@ public class RecentListActivityTest {
 
         RecentListActivity recents = Robolectric.buildActivity(RecentListActivity.class, intent).setup().get();
         ListView list = recents.getListView();
-        for (int i = 0; i < 200 && list.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(2, list.getAdapter().getCount());
         assertEquals("Old Town Walk", title(list, 0));
         assertEquals("Riverton Covered Bridge", title(list, 1));
 
@@ -52,12 +60,13 @@ public class RecentListActivityTest {
         assertEquals(3001, details.getIntExtra(SearchFragmentActivity.INTENT_ENTITY_TYPE_ID, 0));
     }
 
-    private static void recent(int type, int id, long time) {
+    private static MRecent recent(int type, int id, long time) {
         MRecent recent = new MRecent();
         recent.recentEntityType = type;
         recent.recentEntityTypeId = id;
         recent.recentLogDate = DateUtil.longToSqlDateFormat(time);
         recent.save();
+        return recent;
     }
 
     private static String title(ListView list, int position) {

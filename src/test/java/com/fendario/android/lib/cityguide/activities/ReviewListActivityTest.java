@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.models.MReview;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ public class ReviewListActivityTest {
     @Test
     public void reviewsOfThePlaceOpenAtTheTappedReview() {
         // older reviews below the sample ones, so that the list is longer than the screen
+        List<MReview> older = new ArrayList<MReview>();
         for (int i = 0; i < 20; i++) {
             MReview review = new MReview();
             review.reviewId = 100 + i;
@@ -32,8 +36,18 @@ public class ReviewListActivityTest {
             review.publishedDate = "2010-01-" + (10 + i) + " 10:00:00";
             review.title = "Older stay " + i;
             review.save();
+            older.add(review);
         }
+        try {
+            showsTheHotelReviewsAtTheSecond();
+        } finally {
+            for (MReview review : older) {
+                review.delete();
+            }
+        }
+    }
 
+    private void showsTheHotelReviewsAtTheSecond() {
         // as POIDetailFragment starts it for the hotel's second review
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewListActivity.class);
         intent.putExtra("poi_id", 2001);

@@ -25,15 +25,26 @@ public class UserReviewsListActivityTest {
     /** The draft reviews of the home screen, each with its place; a tap reopens the draft, and the list follows its changes. */
     @Test
     public void draftReviewsListTheirPlacesAndReopenTheDraft() {
-        MUserReview draft = review(1003, "Thin crust", ReviewStatusType.DRAFT, "2013-06-02 10:00:00");
-        review(3003, "Sunset cruise", ReviewStatusType.QUEUED_TO_SEND, "2013-06-01 10:00:00");
-        review(1001, "Sent long ago", ReviewStatusType.UPLOADED, "2013-06-03 10:00:00");
+        int before = MUserReview.getUserReviewsDrafts().size();
+        // dated later than any other, so that they head the list
+        MUserReview draft = review(1003, "Thin crust", ReviewStatusType.DRAFT, "2099-06-02 10:00:00");
+        MUserReview queued = review(3003, "Sunset cruise", ReviewStatusType.QUEUED_TO_SEND, "2099-06-01 10:00:00");
+        MUserReview uploaded = review(1001, "Sent long ago", ReviewStatusType.UPLOADED, "2099-06-03 10:00:00");
+        try {
+            listsAndReopens(before, draft);
+        } finally {
+            draft.delete();
+            queued.delete();
+            uploaded.delete();
+        }
+    }
 
+    private void listsAndReopens(int before, MUserReview draft) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserReviewsListActivity.class);
         UserReviewsListActivity drafts = Robolectric.buildActivity(UserReviewsListActivity.class, intent).setup().get();
 
         ListView list = drafts.getListView();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(before + 2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Trattoria Riva", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("\u201cThin crust\u201d", ((TextView) row.findViewById(R.id.reviewTitle)).getText().toString());
@@ -47,7 +58,7 @@ public class UserReviewsListActivityTest {
         // a draft discarded on the review screen leaves the list
         draft.delete();
         shadowOf(drafts).receiveResult(write, Activity.RESULT_OK, null);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(before + 1, list.getAdapter().getCount());
     }
 
     private static MUserReview review(int poiId, String title, ReviewStatusType status, String date) {

@@ -8,8 +8,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.R;
-import com.fendario.android.lib.cityguide.helpers.TAWebViewHelper;
-import com.fendario.android.lib.cityguide.models.MPointOfInterest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +18,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    /** A place's website opened from its details shows the site under the place's name. */
+    /** "Read more" on a place's overview shows its Wikipedia article under the place's name. */
     @Test
-    public void placeWebsiteOpensUnderThePlaceName() throws Exception {
-        MPointOfInterest poi = MPointOfInterest.getByServerId(1001);
-        CGActivity details = Robolectric.buildActivity(CGActivity.class).setup().get();
-        TAWebViewHelper.openWebViewForPOI(details, poi, poi.website, false, 0);
-        // started from the application context
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    public void readMoreShowsTheArticleUnderThePlaceName() {
+        Intent overviewIntent = new Intent(RuntimeEnvironment.getApplication(), OverviewActivity.class);
+        overviewIntent.putExtra(OverviewActivity.INTENT_POI_ID, 3001);
+        OverviewActivity overview = Robolectric.buildActivity(OverviewActivity.class, overviewIntent).setup().get();
+        overview.findViewById(R.id.readMoreButton).performClick();
+        Intent intent = shadowOf(overview).getNextStartedActivity();
 
-        System.out.println("INTENT " + intent + " " + intent.getExtras());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 
-        assertEquals("Zum Goldenen Fisch", ((TextView) web.findViewById(R.id.headerTitle)).getText().toString());
-        assertEquals("http://127.0.0.1:8765/site/1001", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("Riverton Covered Bridge", ((TextView) web.findViewById(R.id.headerTitle)).getText().toString());
+        assertEquals("http://127.0.0.1:8765/files/wiki/covered_bridge.html",
+                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -1,5 +1,7 @@
 package com.fendario.android.lib.cityguide.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -38,7 +40,7 @@ public class StartCityGuide {
 
             welcome.findViewById(R.id.rightButton).performClick();
             AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-            System.out.println("== dialog: " + welcome.getString(R.string.you_need_to_sign_in_text_msg));
+            System.out.println("== dialog: " + shadowOf(prompt).getTitle() + ": " + shadowOf(prompt).getMessage());
             prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             Screens.print(Screens.follow(welcome, 60000));
         } finally {

@@ -1,0 +1,79 @@
+package com.fendario.android.lib.cityguide.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.TripTestFixture;
+import com.fendario.android.lib.cityguide.helpers.ImageCaptureHelper;
+import com.fendario.android.lib.cityguide.models.MShare;
+import com.fendario.android.lib.cityguide.services.thrift.gen.TAPhoto;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddPOIPhotoActivityTest {
+
+    private TripTestFixture mTrip;
+
+    @Before
+    public void signIn() throws Exception {
+        mTrip = TripTestFixture.signedIn(false);
+    }
+
+    @After
+    public void stop() {
+        mTrip.stop();
+    }
+
+    /** A photo taken for a place: previewed, captioned, queued for upload and uploaded to the place by the sync. */
+    @Test
+    public void cameraPhotoOfAPlaceIsQueuedAndUploadedWithItsCaption() throws Exception {
+        // what POIDetailFragment hands on once the camera has written the photo to the file it chose
+        File photo = ImageCaptureHelper.createImageFile();
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 90, 160));
+        FileOutputStream out = new FileOutputStream(photo);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPOIPhotoActivity.class);
+        intent.putExtra("POI_IMAGE_PATH", photo.getAbsolutePath());
+        intent.putExtra("POI_ADD_IMAGE_REQUEST_CODE", ImageCaptureHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
+        intent.putExtra("INTENT_POI_ID", 1001);
+
+        final AddPOIPhotoActivity add = Robolectric.buildActivity(AddPOIPhotoActivity.class, intent).setup().get();
+        TripTestFixture.idleUntil(() -> add.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertNotNull(((ImageView) add.findViewById(R.id.photo)).getDrawable());
+
+        ((TextView) add.findViewById(R.id.caption)).setText("Perch on the terrace");
+        add.findViewById(R.id.rightButton).performClick();
+        assertTrue(add.isFinishing());
+        TripTestFixture.awaitSync();
+
+        // the place's photos on the site: its two sample photos, then this one
+        List<TAPhoto> photos = mTrip.client().getPhotos(1001, 0, 10).getPhotos();
+        assertEquals(3, photos.size());
+        assertEquals("Perch on the terrace", photos.get(2).title);
+        assertEquals(0, MShare.countPendingByShareEntityType(8));
+    }
+}

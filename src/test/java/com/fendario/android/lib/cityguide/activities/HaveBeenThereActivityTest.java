@@ -1,0 +1,88 @@
+package com.fendario.android.lib.cityguide.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.models.MPointOfInterest;
+import com.fendario.android.lib.cityguide.models.MRecent;
+import com.fendario.android.lib.cityguide.views.HeaderActionBarView;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HaveBeenThereActivityTest {
+
+    private static final int[] VISITED = { 1003, 3002 };
+
+    @After
+    public void forgetVisits() {
+        for (int poiId : VISITED) {
+            MRecent.getByEntityTypeAndTypeId(1, poiId).delete();
+        }
+    }
+
+    /** The places to review: the footer explains the list, and a search of the city's places narrows it to what was found. */
+    @Test
+    public void footerExplainsTheListAndSearchNarrowsIt() throws Exception {
+        for (int poiId : VISITED) {
+            MRecent recent = new MRecent(poiId);
+            recent.recentEntityType = 1;
+            recent.poiDetailViewCount = 4;
+            recent.save();
+        }
+        HaveBeenThereActivity visited = Robolectric.buildActivity(HaveBeenThereActivity.class).setup().get();
+        ListView list = visited.getListView();
+        idleUntil(list, 4);
+        // the list's header, the two places, the footer
+        assertEquals(4, list.getAdapter().getCount());
+
+        visited.findViewById(R.id.footerText).performClick();
+        TextActivity learnMore = Robolectric.buildActivity(TextActivity.class, shadowOf(visited).getNextStartedActivity())
+                .setup().get();
+        assertEquals(visited.getString(R.string.learn_more), text(learnMore, R.id.headerTitle));
+        assertEquals(visited.getString(R.string.learn_more_about_this_list_title), text(learnMore, R.id.title));
+        assertEquals(visited.getString(R.string.learn_more_about_this_list_text), text(learnMore, R.id.text));
+
+        ((HeaderActionBarView) visited.findViewById(R.id.header)).getEditText().performClick();
+        Intent searchIntent = shadowOf(visited).getNextStartedActivity();
+        HaveBeenThereInstantSearchActivity search = Robolectric.buildActivity(HaveBeenThereInstantSearchActivity.class,
+                searchIntent).setup().get();
+        EditText query = (EditText) search.findViewById(R.id.searchEditText);
+        query.setText("Chocolate");
+        idleUntil(search.getListView(), 1);
+        query.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Intent found = shadowOf(search).getResultIntent();
+        ArrayList<Integer> ids = found.getIntegerArrayListExtra(HaveBeenThereInstantSearchActivity.INTENT_RESULT_POI_IDS);
+        assertEquals("[5002]", ids.toString());
+
+        shadowOf(visited).receiveResult(searchIntent, Activity.RESULT_OK, found);
+        assertEquals("Chocolate", ((HeaderActionBarView) visited.findViewById(R.id.header)).getEditText().getText().toString());
+        assertEquals("Riverton Chocolate Atelier", ((MPointOfInterest) list.getAdapter().getItem(0)).name);
+    }
+
+    private static void idleUntil(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getCount() < count); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
