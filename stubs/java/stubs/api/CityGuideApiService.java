@@ -320,13 +320,13 @@ class CityGuideApiService implements CityGuideService.Iface {
 	public synchronized List<TripJournal> getTripJournals(String accessToken, int cityGuideId)
 			throws TaApiException, TripJournalException {
 		Member member = member(accessToken);
-		List<TripJournal> list = new ArrayList<TripJournal>();
 		TripJournal journal = member.mJournals.get(cityGuideId);
-		if (journal != null) {
-			TripJournal answer = journal.deepCopy();
-			answer.setCheckIns(checkInsOf(member, cityGuideId));
-			list.add(answer);
-		}
+		if (journal == null) throw journalError(TripJournalExceptionErrorCode.ERROR_UNKNOWN,
+				"No trip journal for city guide " + cityGuideId);
+		List<TripJournal> list = new ArrayList<TripJournal>();
+		TripJournal answer = journal.deepCopy();
+		answer.setCheckIns(checkInsOf(member, cityGuideId));
+		list.add(answer);
 		return list;
 	}
 

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,10 @@ import stubs.api.CityGuideApiServer;
 public class CGContextTest {
 
     private static final String[] FILES = { "report_wrong_locations", "report_wrong_wikipedia_articles", "report_closed_atms" };
+
+    /** The guide and its report helpers started for this test, as in a new process. */
+    @Rule
+    public final GuideStart mStart = new GuideStart();
 
     private CityGuideApiServer mServer;
     private CGContext mAppContext;

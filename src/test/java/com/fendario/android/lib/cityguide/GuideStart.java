@@ -9,6 +9,10 @@ import android.os.Looper;
 
 import com.fendario.android.lib.cityguide.activities.HomeActivity;
 import com.fendario.android.lib.cityguide.constants.PreferenceConst;
+import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
+import com.fendario.android.lib.cityguide.helpers.ReportClosedAtmHelper;
+import com.fendario.android.lib.cityguide.helpers.ReportIncorrectLocationHelper;
+import com.fendario.android.lib.cityguide.helpers.ReportIncorrectWikipediaArticleHelper;
 import com.fendario.android.lib.common.helpers.PreferenceHelper;
 
 import org.junit.rules.ExternalResource;
@@ -18,23 +22,43 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the city guide for one test as a new process would: the guide's context is built anew for
- * this test's application (the sample city's database imported from the assets), and the launcher,
- * started again after a first run, opens the home screen. The context the process had before the
- * test is put back afterwards, since the other tests of the run go on with it.
+ * this test's application (the sample city's database imported from the assets, no location known
+ * yet), and the launcher, started again after a first run, opens the home screen. Afterwards the
+ * process is put back as it was (the guide's context and the helpers that keep it), since the other
+ * tests of the run go on with it; data a test adds to the guide's database is its own to remove.
  */
 public final class GuideStart extends ExternalResource {
 
-    private CGContext mBefore;
+    /** The one-per-process objects that keep the guide's context: CGContext itself and the helpers holding it. */
+    private static final Object[][] SINGLETONS = {
+        {CGContext.class, "mCityGuideContext"},
+        {ContentSyncHelper.class, "mContentSyncService"},
+        {ReportIncorrectLocationHelper.class, "mReportWrongLocationHelper"},
+        {ReportIncorrectWikipediaArticleHelper.class, "mReportWrongWikipediaArticleHelper"},
+        {ReportClosedAtmHelper.class, "mReportClosedAtmHelper"},
+    };
+
+    private final Object[] mBefore = new Object[SINGLETONS.length];
 
     @Override
     protected void before() {
-        mBefore = ReflectionHelpers.getStaticField(CGContext.class, "mCityGuideContext");
-        ReflectionHelpers.setStaticField(CGContext.class, "mCityGuideContext", null);
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            mBefore[i] = ReflectionHelpers.getStaticField((Class<?>) SINGLETONS[i][0], (String) SINGLETONS[i][1]);
+            ReflectionHelpers.setStaticField((Class<?>) SINGLETONS[i][0], (String) SINGLETONS[i][1], null);
+        }
     }
 
+    /**
+     * A process that had no guide context yet keeps this test's one: the test's background work (the
+     * context's clean-up threads) may still ask for it, and must not build another one for this test.
+     */
     @Override
     protected void after() {
-        ReflectionHelpers.setStaticField(CGContext.class, "mCityGuideContext", mBefore);
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            if (mBefore[i] != null || SINGLETONS[i][0] != CGContext.class) {
+                ReflectionHelpers.setStaticField((Class<?>) SINGLETONS[i][0], (String) SINGLETONS[i][1], mBefore[i]);
+            }
+        }
     }
 
     /** The home screen that the manifest's launcher opens once the guide has been started before. */
@@ -50,6 +74,8 @@ public final class GuideStart extends ExternalResource {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> opened = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return (HomeActivity) Robolectric.buildActivity(opened, next).setup().get();
     }
 }

@@ -11,9 +11,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 
@@ -65,6 +70,15 @@ public class TestMediaStore extends ContentProvider {
         }
         cursor.addRow(row);
         return cursor;
+    }
+
+    /** A photo of one colour, as a camera writes it: JPEG bytes. */
+    public static byte[] jpeg(int rgb) throws IOException {
+        BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 320; x++) photo.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(photo, "jpg", out);
+        return out.toByteArray();
     }
 
     /** The file of a media URI, from its data column. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
 import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
@@ -16,13 +17,13 @@ import com.fendario.android.lib.cityguide.services.thrift.TProtocolService;
 import com.fendario.android.lib.cityguide.services.thrift.gen.CityGuideService;
 import com.fendario.android.lib.common.location.TALocationClient;
 
-import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.CityGuideApiServer;
 
@@ -47,6 +48,8 @@ public final class TripTestFixture {
 
     /** Starts the server, points the app at it, clears the trip data and signs Jane in (with Facebook when asked). */
     public static TripTestFixture signedIn(boolean withFacebook) throws Exception {
+        // the framework's clock (Time.setToNow, which dates a check-in) shows the wall time
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         TripTestFixture fixture = new TripTestFixture(CityGuideApiServer.start(RuntimeEnvironment.getApplication(), 0));
         Properties config = CGContext.getInstance().mConfig;
         for (String key : new String[] {"API_THRIFT_URL", "BETA_API_THRIFT_URL"}) {
@@ -55,6 +58,7 @@ public final class TripTestFixture {
         }
         resetSyncHelper();
         clearTrip();
+        CGContext.getInstance().mLocationListener.setSpoofedLocation(null, null); // the fixes given by at() count
         fixture.mServer.registerToken(TOKEN, MEMBER_ID, "jane.rivers");
         JSONObject member = new JSONObject().put("id", MEMBER_ID).put("username", "jane.rivers")
                 .put("firstname", "Jane").put("lastname", "Rivers");
@@ -85,6 +89,10 @@ public final class TripTestFixture {
         mServer.registerToken(TOKEN, MEMBER_ID, "jane.rivers");
     }
 
+    public CityGuideApiServer server() {
+        return mServer;
+    }
+
     /** A client of the server, to see what it holds. */
     public CityGuideService.Client client() {
         return new CityGuideService.Client(TProtocolService.getHttpProtocol(CityGuideService.class, mServer.getThriftUrl()));
@@ -101,13 +109,7 @@ public final class TripTestFixture {
 
     /** No fix known any more, as before the first one. */
     private static void forgetLocation() {
-        try {
-            Field last = TALocationClient.class.getDeclaredField("mLastLocation");
-            last.setAccessible(true);
-            last.set(CGContext.getInstance().mLocationListener, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setField(TALocationClient.class, CGContext.getInstance().mLocationListener, "mLastLocation", null);
     }
 
     /** Runs the main looper (and so the results of background tasks) until the condition holds. */
@@ -130,34 +132,19 @@ public final class TripTestFixture {
     /** Waits until the last sync that ContentSyncHelper started, and the content update it chains to, have ended. */
     public static void awaitSync() throws InterruptedException {
         final ContentSyncHelper sync = ContentSyncHelper.getInstance(RuntimeEnvironment.getApplication());
-        idleUntil(() -> finished(field("mSyncUserAndContentTask", sync)) && finished(field("mDownloadContentUpdateTask", sync)));
+        idleUntil(() -> finished(ReflectionHelpers.getField(sync, "mSyncUserAndContentTask"))
+                && finished(ReflectionHelpers.getField(sync, "mDownloadContentUpdateTask")));
     }
 
-    private static boolean finished(Object task) {
-        return task == null || ((AsyncTask<?, ?, ?>) task).getStatus() == AsyncTask.Status.FINISHED;
-    }
-
-    private static Object field(String name, Object owner) {
-        try {
-            Field field = ContentSyncHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    private static boolean finished(AsyncTask<?, ?, ?> task) {
+        return task == null || task.getStatus() == AsyncTask.Status.FINISHED;
     }
 
     /** ContentSyncHelper is one per process; the next getInstance makes a new one with the current settings. */
     private static void resetSyncHelper() {
-        try {
-            ContentSyncHelper running = (ContentSyncHelper) field("mContentSyncService", null);
-            if (running != null) running.cancelContentSync();
-            Field instance = ContentSyncHelper.class.getDeclaredField("mContentSyncService");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ContentSyncHelper running = ReflectionHelpers.getStaticField(ContentSyncHelper.class, "mContentSyncService");
+        if (running != null) running.cancelContentSync();
+        ReflectionHelpers.setStaticField(ContentSyncHelper.class, "mContentSyncService", null);
     }
 
     private static void clearTrip() {

@@ -494,7 +494,7 @@ public class MCheckIn extends Model<MCheckIn, Integer> {
         long count = -1;
         try {
             // Counts check-ins that have a pending TripAdvisor share with entity type 9 or 10.
-            String s = "SELECT COUNT(*) FROM Checkins WHERE checkInServerId is not null and checkInId in (select shareEntityId from shares where status = " + ShareStatusType.PENDING.getValue() + " and entityType in ( 9,10) and shareType = " + ShareType.TRIPADVISOR.getValue() + ") ";
+            String s = "SELECT COUNT(*) FROM Checkins WHERE checkInServerId is not null and checkInId in (select shareEntityId from shares where status = " + ShareStatusType.PENDING.getValue() + " and shareEntityType in ( 9,10) and shareType = " + ShareType.TRIPADVISOR.getValue() + ") ";
             MPointOfInterest poi = new MPointOfInterest();
             GenericRawResults<String[]> results = poi.queryRaw(s);
             Iterator<String[]> iterator = results.iterator();

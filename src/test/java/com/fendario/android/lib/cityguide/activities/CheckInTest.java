@@ -1,11 +1,9 @@
 package com.fendario.android.lib.cityguide.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -23,11 +21,8 @@ import com.fendario.android.lib.cityguide.models.MRecent;
 import com.fendario.android.lib.cityguide.services.thrift.gen.CheckIn;
 import com.fendario.android.lib.common.utils.DateUtil;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,18 +116,11 @@ public class CheckInTest {
     }
 
     /** The camera app: writes a JPEG where the intent asks, and answers OK. */
-    static void takePhoto(Activity activity) throws Exception {
+    private static void takePhoto(Activity activity) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(TestMediaStore.file(activity, output), 0xC87828);
+        Files.write(TestMediaStore.file(activity, output).toPath(), TestMediaStore.jpeg(0xC87828));
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-    }
-
-    /** A photo of one colour, as a camera writes it (JPEG). */
-    static void writeJpeg(File file, int rgb) throws Exception {
-        BufferedImage photo = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 480; y++) for (int x = 0; x < 640; x++) photo.setRGB(x, y, rgb);
-        assertTrue(ImageIO.write(photo, "jpg", file));
     }
 }

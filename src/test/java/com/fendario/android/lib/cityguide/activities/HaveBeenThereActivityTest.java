@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
 import com.fendario.android.lib.cityguide.models.MRecent;
@@ -18,7 +19,7 @@ import com.fendario.android.lib.cityguide.views.HeaderActionBarView;
 
 import java.util.ArrayList;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +30,9 @@ public class HaveBeenThereActivityTest {
 
     private static final int[] VISITED = { 1003, 3002 };
 
-    @After
-    public void forgetVisits() {
-        for (int poiId : VISITED) {
-            MRecent.getByEntityTypeAndTypeId(1, poiId).delete();
-        }
-    }
+    /** A fresh city database: the places the user has been to are recorded there. */
+    @Rule
+    public final GuideStart mStart = new GuideStart();
 
     /** The places to review: the footer explains the list, and a search of the city's places narrows it to what was found. */
     @Test

@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityAboutRowsTest {
 
+    @Rule
+    public final GuideStart mGuide = new GuideStart();
+
     @Test
     public void aboutRowsOpenHelpMailStoreAndLegalPages() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         Intent help = click(home, R.string.faq);
         OfflineWebViewActivity page = Robolectric.buildActivity(OfflineWebViewActivity.class, help).setup().get();
-        assertEquals("Faq", ((TextView) page.findViewById(R.id.headerTitle)).getText().toString());
+        assertEquals("FAQ", ((TextView) page.findViewById(R.id.headerTitle)).getText().toString());
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Frequently asked questions"));
 

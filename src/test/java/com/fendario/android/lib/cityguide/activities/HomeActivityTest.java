@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.PreferenceConst;
 import com.fendario.android.lib.cityguide.models.MUserPointOfInterest;
 import com.fendario.android.lib.cityguide.models.MUserReview;
 import com.fendario.android.lib.cityguide.services.thrift.gen.ReviewStatusType;
@@ -20,6 +21,7 @@ import com.fendario.android.lib.common.helpers.PreferenceHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +34,30 @@ public class HomeActivityTest {
     @Rule
     public final GuideStart mGuide = new GuideStart();
 
+    private MUserReview mDraft;
+    private MUserPointOfInterest mPlace;
+
+    /** The next tests may go on with this test's guide context and its database (see GuideStart). */
+    @After
+    public void removeUserData() {
+        mDraft.delete();
+        mPlace.delete();
+    }
+
     /** The dashboard of the sample city: rows from its stats, a draft count and my places from the database, the banner of an old update. */
     @Test
     public void homeShowsTheCityRowsCountsAndUpdateBanner() throws Exception {
-        MUserReview draft = new MUserReview();
-        draft.status = ReviewStatusType.DRAFT.getValue();
-        draft.entityTypeId = 1003;
-        draft.create();
-        MUserPointOfInterest place = new MUserPointOfInterest();
-        place.name = "Our flat";
-        place.latitude = 47.05;
-        place.longitude = 8.31;
-        place.create();
+        // the guide has run before and the user has a draft review and a place of their own
+        PreferenceHelper.set(RuntimeEnvironment.getApplication(), PreferenceConst.APP_VERSION, "1.0");
+        mDraft = new MUserReview();
+        mDraft.status = ReviewStatusType.DRAFT.getValue();
+        mDraft.entityTypeId = 1003;
+        mDraft.create();
+        mPlace = new MUserPointOfInterest();
+        mPlace.name = "Our flat";
+        mPlace.latitude = 47.05;
+        mPlace.longitude = 8.31;
+        mPlace.create();
         PreferenceHelper.set(RuntimeEnvironment.getApplication(), "DB_LAST_UPDATED_TIME",
                 System.currentTimeMillis() - 14L * 24 * 3600 * 1000);
 
@@ -53,10 +67,10 @@ public class HomeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals("[Food and drink, Hotels, Attractions, Suggested itineraries, Nightlife, Shopping, Tickets tours, "
+        assertEquals("[Food and drink, Hotels, Attractions, Suggested itineraries, Nightlife, Shopping, Tickets & tours, "
                 + "My " + home.getString(R.string.app_name) + " Trip, My saves, My places, My trip journal, My Draft reviews 1, "
-                + "Learn about the city, Background information, Metro stations, Atms, , "
-                + "About city guides, Share app, Rate this application, Guides for more cities, Faq, Feedback, Settings signin]",
+                + "Learn about the city, Background information, Metro stations, ATMs, , "
+                + "About city guides, Share app, Rate this application, Guides for more cities, FAQ, Feedback, Settings & sign in]",
                 rows(home).toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.updateAvailableMessageLayout).getVisibility());
 

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.helpers.HomeBaseHelper;
 import com.fendario.android.lib.cityguide.helpers.SearchContextHelper;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 /** Home base, chosen from the settings: a saved hotel, a place found by name, or a new place of the user's. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBaseSuggestionListActivityTest {
+
+    @Rule
+    public final GuideStart mGuide = new GuideStart();
 
     private Activity mActivity;
 

@@ -13,16 +13,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
 import com.fendario.android.lib.cityguide.models.MBookmark;
 import com.fendario.android.lib.common.helpers.PreferenceHelper;
 
 import java.io.IOException;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +37,21 @@ import stubs.login.PlatformLoginServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFacebookActivityTest {
 
-    private PlatformLoginServer mServer;
-    private Properties mConfig;
-    private String mSavedUrl;
+    @Rule
+    public final GuideStart mGuide = new GuideStart();
 
+    private PlatformLoginServer mServer;
+
+    /** The sign-in service on a free port; the settings of this test's guide point at it. */
     @Before
     public void startSignInService() throws IOException {
         mServer = PlatformLoginServer.start(0);
-        mConfig = CGContext.getInstance().mConfig;
-        mSavedUrl = mConfig.getProperty("TA_PLATFORM_API_URL");
-        mConfig.setProperty("TA_PLATFORM_API_URL", mServer.getBaseUrl());
+        CGContext.getInstance().mConfig.setProperty("TA_PLATFORM_API_URL", mServer.getBaseUrl());
     }
 
     @After
     public void stop() {
         UserLoginHelper.logout();
-        mConfig.setProperty("TA_PLATFORM_API_URL", mSavedUrl);
         mServer.stop();
     }
 

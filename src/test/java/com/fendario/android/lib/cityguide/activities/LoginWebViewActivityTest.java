@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
 import com.fendario.android.lib.common.helpers.PreferenceHelper;
@@ -20,11 +21,11 @@ import com.fendario.android.lib.common.helpers.PreferenceHelper;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +39,22 @@ import stubs.login.PlatformLoginServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginWebViewActivityTest {
 
-    private PlatformLoginServer mServer;
-    private Properties mConfig;
-    private final Properties mSaved = new Properties();
+    @Rule
+    public final GuideStart mGuide = new GuideStart();
 
+    private PlatformLoginServer mServer;
+
+    /** The sign-in service on a free port; the settings of this test's guide point at it. */
     @Before
     public void startSignInService() throws IOException {
         mServer = PlatformLoginServer.start(0);
-        mConfig = CGContext.getInstance().mConfig;
-        for (String key : new String[] {"TA_WEB_URL", "TA_PLATFORM_API_URL"}) {
-            mSaved.setProperty(key, mConfig.getProperty(key));
-            mConfig.setProperty(key, mServer.getBaseUrl());
-        }
+        CGContext.getInstance().mConfig.setProperty("TA_WEB_URL", mServer.getBaseUrl());
+        CGContext.getInstance().mConfig.setProperty("TA_PLATFORM_API_URL", mServer.getBaseUrl());
     }
 
     @After
     public void stop() {
         UserLoginHelper.logout();
-        mConfig.putAll(mSaved);
         mServer.stop();
     }
 

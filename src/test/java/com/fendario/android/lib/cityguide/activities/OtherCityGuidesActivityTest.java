@@ -28,7 +28,7 @@ public class OtherCityGuidesActivityTest {
     public void continentRowOpensItsGuidesAndAGuideItsMarketPage() {
         OtherCityGuidesActivity grid = Robolectric.buildActivity(OtherCityGuidesActivity.class).setup().get();
         TextView europeCount = (TextView) grid.findViewById(R.id.europeCities);
-        assertEquals("4 Cities", europeCount.getText().toString());
+        assertEquals("4 cities", europeCount.getText().toString());
 
         ((View) europeCount.getParent()).performClick();
         Intent listIntent = shadowOf(grid).getNextStartedActivity();

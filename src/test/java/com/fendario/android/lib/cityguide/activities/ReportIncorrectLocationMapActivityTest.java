@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,10 @@ import stubs.api.CityGuideApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportIncorrectLocationMapActivityTest {
+
+    /** The guide and its report helper started for this test, as in a new process. */
+    @Rule
+    public final GuideStart mStart = new GuideStart();
 
     private CityGuideApiServer mServer;
 

@@ -59,23 +59,23 @@ public class SearchFragmentActivityTest {
         assertEquals("[Lindenhof B&B]", results(lodging.get()).toString());
     }
 
-    /** Clicks the home row of a category and starts the search screen it opens, with its filter panel. */
-    private static ActivityController<SearchFragmentActivity> openCategory(HomeActivity home, String row) {
+    /** Clicks the home row of a category and starts the search screen it opens, with its filter panel over the first results. */
+    private static ActivityController<SearchFragmentActivity> openCategory(HomeActivity home, String row) throws InterruptedException {
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.homeScrollViewLayout);
         clickText(rows, row);
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<SearchFragmentActivity> search = Robolectric.buildActivity(SearchFragmentActivity.class, intent).setup().windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        results(search.get());
         return search;
     }
 
     /** Opens a selector from the filter panel, taps a row (and Apply where the selector has one), and comes back. */
-    private static void pickInSelector(ActivityController<SearchFragmentActivity> search, int opener, String row) {
+    private static void pickInSelector(ActivityController<SearchFragmentActivity> search, int opener, String row) throws Exception {
         search.get().findViewById(opener).performClick();
         Intent intent = shadowOf(search.get()).getNextStartedActivity();
         search.pause().stop();
         @SuppressWarnings("unchecked")
-        Class<? extends ListActivity> type = (Class<? extends ListActivity>) classOf(intent);
+        Class<? extends ListActivity> type = (Class<? extends ListActivity>) Class.forName(intent.getComponent().getClassName());
         ListActivity selector = Robolectric.buildActivity(type, intent).setup().get();
         ListView list = selector.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -105,14 +105,6 @@ public class SearchFragmentActivityTest {
             }
         }
         return names;
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity activity, int id) {

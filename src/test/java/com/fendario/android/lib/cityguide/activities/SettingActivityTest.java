@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 
 import com.android.lib.map.osm.OsmMapView;
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.helpers.ABTesting;
 import com.fendario.android.lib.cityguide.helpers.CurrencyHelper;
@@ -27,23 +28,29 @@ import com.fendario.android.lib.common.helpers.PreferenceHelper;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    @Rule
+    public final GuideStart mGuide = new GuideStart();
+
     private SettingActivity mSettings;
 
+    /** The chosen currency and the header taps live as long as the process: put them back for the other tests. */
     @After
-    public void restoreDefaults() {
+    public void restoreProcessState() {
         CurrencyHelper.getInstance(mSettings.getApplicationContext()).setUserPrefCurrency(null);
         PreferenceHelper.set(mSettings.getApplicationContext(), "CURRENCY_SELECT_PREFERENCE", null);
-        CGContext.getInstance().mLocationListener.setSpoofedLocation(null, null);
+        ReflectionHelpers.setStaticField(SettingActivity.class, "mSettingsEasterEggCount", (short) 0);
     }
 
     /** Distance unit, sharing of saves (which asks a signed-out user to sign in) and the currency picked from the list. */

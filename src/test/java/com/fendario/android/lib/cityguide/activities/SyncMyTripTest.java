@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.TestMediaStore;
 import com.fendario.android.lib.cityguide.TripTestFixture;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
 import com.fendario.android.lib.cityguide.helpers.ImageManagerHelper;
@@ -79,7 +80,7 @@ public class SyncMyTripTest {
         mOtherPhone.saveLocation(TripTestFixture.TOKEN, 2001);
         mOtherPhone.saveLocation(TripTestFixture.TOKEN, 3002);
         CheckIn boat = checkInElsewhere(3003, "2024-05-02 10:00:00+0000", "Boat trip");
-        mOtherPhone.addPictureToCheckIn(TripTestFixture.TOKEN, boat.objId, new PictureUpload().setData(TripJournalTest.jpeg(0x2050A0)), true, OPTIONS);
+        mOtherPhone.addPictureToCheckIn(TripTestFixture.TOKEN, boat.objId, new PictureUpload().setData(TestMediaStore.jpeg(0x2050A0)), true, OPTIONS);
         checkInElsewhere(1004, "2024-05-02 19:00:00+0000", null);
         mOtherPhone.createCustomLocation(TripTestFixture.TOKEN, "Old shed", "", new Coordinate(47.061, 8.299), 60001, OPTIONS);
         mOtherPhone.createCustomLocation(TripTestFixture.TOKEN, "Lake hut", "Seeweg 1", new Coordinate(47.043, 8.322), 60001, OPTIONS);
@@ -101,7 +102,7 @@ public class SyncMyTripTest {
 
         ContentSyncActivity screen = Robolectric.buildActivity(ContentSyncActivity.class).setup().get();
         TextView myTrip = (TextView) screen.findViewById(R.id.myTripLayout).findViewById(R.id.contentSynced);
-        assertEquals("2 Places, 3 Check ins, 2 Saves", myTrip.getText().toString());
+        assertEquals("2 Places, 3 Check-ins, 2 Saves", myTrip.getText().toString());
         screen.findViewById(R.id.updateButton).performClick();
         TripTestFixture.awaitSync();
 
@@ -134,7 +135,22 @@ public class SyncMyTripTest {
         assertEquals(sorted(serverPlaces), sorted(localPlaces));
     }
 
-    /** A token the server refuses: the sync screen reports it and offers to sign in again; the save stays to send. */
+    /** A comment edited offline on a check-in the server has: the sync screen counts it as a check-in to send. */
+    @Test
+    public void commentEditedOfflineIsCountedToSync() throws Exception {
+        checkInElsewhere(3003, "2024-05-02 10:00:00+0000", "Boat trip");
+        ContentSyncHelper.getInstance(RuntimeEnvironment.getApplication()).uploadAndDownloadUserContentOnly(); // as on signing in
+        TripTestFixture.awaitSync();
+        MCheckIn boat = checkIn(3003);
+        boat.comment = "Boat trip in the rain";
+        boat.saveAndShare(9); // as CheckInDetailActivity saves an edited comment
+
+        ContentSyncActivity screen = Robolectric.buildActivity(ContentSyncActivity.class).setup().get();
+        TextView myTrip = (TextView) screen.findViewById(R.id.myTripLayout).findViewById(R.id.contentSynced);
+        assertEquals("1 Check in", myTrip.getText().toString());
+    }
+
+    /** A token the server refuses: the sync screen then reports it and offers to sign in again; the save stays to send. */
     @Test
     public void refusedTokenIsReportedWithASignInAndThePendingSaveIsKept() throws Exception {
         UserLoginHelper.login(RuntimeEnvironment.getApplication(), "token-expired", 0,
@@ -145,6 +161,7 @@ public class SyncMyTripTest {
         screen.findViewById(R.id.updateButton).performClick();
         TripTestFixture.awaitSync();
 
+        screen = Robolectric.buildActivity(ContentSyncActivity.class).setup().get(); // the screen again
         TextView myTrip = (TextView) screen.findViewById(R.id.myTripLayout).findViewById(R.id.contentSynced);
         assertTrue(myTrip.getText().toString().startsWith("Sync Error"));
         myTrip.performClick();
@@ -213,8 +230,8 @@ public class SyncMyTripTest {
         photo.mediaType = MediaType.PICTURE.getValue();
         photo.save();
         File media = CGContext.getInstance().mStorageManager.mMediaDir;
-        Files.write(new File(media, ImageManagerHelper.getImageFormatedName(photo.largePicture)).toPath(), TripJournalTest.jpeg(0xE0C020));
-        Files.write(new File(media, ImageManagerHelper.getImageFormatedName(photo.smallPicture)).toPath(), TripJournalTest.jpeg(0xE0C020));
+        Files.write(new File(media, ImageManagerHelper.getImageFormatedName(photo.largePicture)).toPath(), TestMediaStore.jpeg(0xE0C020));
+        Files.write(new File(media, ImageManagerHelper.getImageFormatedName(photo.smallPicture)).toPath(), TestMediaStore.jpeg(0xE0C020));
         share(photo.mediaId, 10);
     }
 

@@ -1,11 +1,11 @@
 package com.fendario.android.lib.cityguide.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +17,7 @@ import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.TestMediaStore;
 import com.fendario.android.lib.cityguide.TripTestFixture;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
+import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
 import com.fendario.android.lib.cityguide.models.MCheckIn;
 import com.fendario.android.lib.cityguide.services.thrift.gen.CheckIn;
 import com.fendario.android.lib.cityguide.services.thrift.gen.CityGuideService;
@@ -25,13 +26,11 @@ import com.fendario.android.lib.cityguide.services.thrift.gen.PictureUpload;
 import com.fendario.android.lib.cityguide.services.thrift.gen.TripJournalOptions;
 import com.fendario.android.lib.cityguide.views.HeaderActionBarView;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class TripJournalTest {
         CityGuideService.Client client = mTrip.client();
         TripJournalOptions options = new TripJournalOptions();
         CheckIn bridge = client.checkIn(TripTestFixture.TOKEN, 3001, "2024-05-01 09:00:00+0000", true, "Lovely bridge", new Coordinate(47.05, 8.309), options);
-        client.addPictureToCheckIn(TripTestFixture.TOKEN, bridge.objId, new PictureUpload().setData(jpeg(0x3060C0)), true, options);
+        client.addPictureToCheckIn(TripTestFixture.TOKEN, bridge.objId, new PictureUpload().setData(TestMediaStore.jpeg(0x3060C0)), true, options);
         client.checkIn(TripTestFixture.TOKEN, 1003, "2024-05-01 12:30:00+0000", true, null, new Coordinate(47.0455, 8.3128), options);
         ContentSyncHelper.getInstance(RuntimeEnvironment.getApplication()).uploadAndDownloadUserContentOnly(); // as on signing in
         TripTestFixture.awaitSync();
@@ -87,7 +86,7 @@ public class TripJournalTest {
         bridge.findViewById(R.id.photoButtonLayout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // gallery
         File picked = File.createTempFile("gallery", ".jpg");
-        java.nio.file.Files.write(picked.toPath(), jpeg(0x40A040));
+        Files.write(picked.toPath(), TestMediaStore.jpeg(0x40A040));
         ShadowActivity.IntentForResult chooser = shadowOf(bridge).getNextStartedActivityForResult();
         shadowOf(bridge).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(mMediaStore.add(picked)));
         TripTestFixture.idleUntil(() -> MCheckIn.getById(bridgeId()).checkInId > 0 && pictures(bridgeId()) == 2);
@@ -147,6 +146,22 @@ public class TripJournalTest {
         assertEquals(journal.getString(R.string.trip_journal_shared_successfully), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A member whose journal the server does not hold yet (nothing of hers sent): sharing says it could not be shared. */
+    @Test
+    public void journalTheServerDoesNotHoldIsNotShared() throws Exception {
+        mTrip.server().registerToken("token-ben", 4712, "ben");
+        UserLoginHelper.login(RuntimeEnvironment.getApplication(), "token-ben", 0, new JSONObject().put("id", 4712).put("username", "ben"));
+        CheckInListActivity journal = Robolectric.buildActivity(CheckInListActivity.class).setup().get();
+        ListView list = journal.getListView();
+        TripTestFixture.idleUntil(() -> list.getAdapter().getCount() == 3);
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.shareButtonLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // e-mail
+        TripTestFixture.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(journal.getString(R.string.error_posting_tripjournal), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(journal).getNextStartedActivity());
+    }
+
     private static CheckInDetailActivity open(CheckInListActivity journal, int row) {
         shadowOf(journal.getListView()).performItemClick(row);
         Intent intent = shadowOf(journal).getNextStartedActivityForResult().intent;
@@ -170,14 +185,5 @@ public class TripJournalTest {
 
     private List<CheckIn> checkIns() throws Exception {
         return mTrip.client().getCheckIns(TripTestFixture.TOKEN, 60001);
-    }
-
-    /** A photo of one colour, as JPEG bytes. */
-    static byte[] jpeg(int rgb) throws Exception {
-        BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 240; y++) for (int x = 0; x < 320; x++) photo.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(photo, "jpg", out);
-        return out.toByteArray();
     }
 }

@@ -11,20 +11,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.PreferenceConst;
 import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
 import com.fendario.android.lib.common.helpers.PreferenceHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
+
+    @Rule
+    public final GuideStart mGuide = new GuideStart();
 
     @After
     public void signOut() {
@@ -34,6 +41,7 @@ public class WelcomeActivityTest {
     /** A fresh install opens the welcome screen for a new user with the sign-in buttons; Done asks to sign in, and Back there goes home. */
     @Test
     public void freshInstallWelcomesTheNewUserThenGoesHome() throws Exception {
+        PreferenceHelper.set(RuntimeEnvironment.getApplication(), PreferenceConst.APP_VERSION, null); // a fresh install
         Activity launcher = Robolectric.buildActivity(InitCityGuideActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 3000 && next == null; i++) {
@@ -66,7 +74,7 @@ public class WelcomeActivityTest {
     /** A signed-in user's upgrade shows the new features page and asks for a rating, which opens home and the store page. */
     @Test
     public void upgradeOfASignedInUserShowsNewFeaturesAndRateLink() throws Exception {
-        UserLoginHelper.login(Robolectric.buildActivity(Activity.class).get().getApplicationContext(), "token-1", 0,
+        UserLoginHelper.login(RuntimeEnvironment.getApplication(), "token-1", 0,
                 new JSONObject().put("id", 101).put("username", "jane.rivers"));
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(View.GONE, welcome.findViewById(R.id.loginLayout).getVisibility());

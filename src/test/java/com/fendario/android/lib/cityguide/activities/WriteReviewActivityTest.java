@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
 import com.fendario.android.lib.cityguide.models.MUserReview;
@@ -37,6 +38,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,10 @@ public class WriteReviewActivityTest {
     private static final int CAFE = 1002;
     private static final int PALACE = 2001;
 
+    /** A fresh city database for each test: the reviews this device keeps live there. */
+    @Rule
+    public final GuideStart mStart = new GuideStart();
+
     private CityGuideApiServer mServer;
 
     @Before
@@ -63,22 +69,13 @@ public class WriteReviewActivityTest {
         CGContext.getInstance().mConfig.setProperty("API_THRIFT_URL", mServer.getThriftUrl());
         CGContext.getInstance().mConfig.setProperty("BETA_API_THRIFT_URL", mServer.getThriftUrl());
         mServer.registerToken("token-ann", 501, "ann");
-        deleteUserReviews();
     }
 
     @After
     public void stopServer() throws Exception {
         setOnline(true);
         UserLoginHelper.logout();
-        deleteUserReviews();
         mServer.stop();
-    }
-
-    /** The reviews this device keeps (drafts and others) live in the city database, which the tests share. */
-    private static void deleteUserReviews() {
-        for (MUserReview review : new MUserReview().fetchAll()) {
-            review.delete();
-        }
     }
 
     /** Signed in: rating, title, text, visit type and month are sent once the user agrees; the draft is then dropped. */
@@ -143,7 +140,7 @@ public class WriteReviewActivityTest {
         ((EditText) form.findViewById(R.id.description)).setText("Good.");
         form.findViewById(R.id.submitButton).performClick();
 
-        assertEquals("Required: Tap circle", text(form, R.id.rateMessage));
+        assertEquals("Required: Tap a circle to rate", text(form, R.id.rateMessage));
         assertEquals(View.VISIBLE, form.findViewById(R.id.errorTitleLayout).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.errorMinChars).getVisibility());
         assertEquals("At least 100 characters are required", text(form, R.id.errorMinChars));

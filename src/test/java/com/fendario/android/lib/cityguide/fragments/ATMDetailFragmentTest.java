@@ -34,7 +34,7 @@ public class ATMDetailFragmentTest {
     /** The home's ATM row lists the machines, most machines first; one shows its count, its features and its address card. */
     @Test
     public void atmShowsItsMachinesFeaturesAndAddress() throws Exception {
-        SearchFragmentActivity search = TransitDetailFragmentTest.openHomeRow(mGuide.home(), "Atms");
+        SearchFragmentActivity search = TransitDetailFragmentTest.openHomeRow(mGuide.home(), "ATMs");
         ListView list = (ListView) search.findViewById(android.R.id.list);
         List<String> atms = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -48,7 +48,7 @@ public class ATMDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View detail = search.getSearchFragmentManager().getFragmentAtTopOfStack().getView();
         assertEquals("Riverton Cantonal Bank", ((TextView) detail.findViewById(R.id.name)).getText().toString());
-        assertEquals("2 Atms", ((TextView) detail.findViewById(R.id.atmCount)).getText().toString());
+        assertEquals("2 ATMs", ((TextView) detail.findViewById(R.id.atmCount)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.disabledAccessLayout).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.microchipLayout).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.twentyFourhAccessLayout).getVisibility());

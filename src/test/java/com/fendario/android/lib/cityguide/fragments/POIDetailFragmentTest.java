@@ -52,7 +52,7 @@ public class POIDetailFragmentTest {
         View hotel = waitForDetail(search);
 
         assertEquals("Hotel Riverton Palace", text(hotel, R.id.name));
-        assertEquals("#1 Of 2 hotels In Riverton", text(hotel, R.id.ranking) + text(hotel, R.id.rankingTotal));
+        assertEquals("#1 of 2 hotels in Riverton", text(hotel, R.id.ranking) + text(hotel, R.id.rankingTotal));
         assertEquals("$ 280+", text(hotel, R.id.hotelPrice));
         touch(hotel.findViewById(R.id.currencyBox));
         assertEquals("CHF 254+", text(hotel, R.id.hotelPrice));

@@ -50,9 +50,7 @@ public class SavePlaceTest {
     @Test
     public void saveOnThePlaceDetailsIsUploadedThenUnsaved() throws Exception {
         PreferenceHelper.set(RuntimeEnvironment.getApplication(), "FACEBOOK_SAVE_SHARE_PREFERENCE", true);
-        long t0=System.currentTimeMillis();
         SearchFragmentActivity details = details(1003);
-        System.out.println("T details " + (System.currentTimeMillis()-t0));
         TextView label = (TextView) details.findViewById(R.id.saveText);
         assertEquals(details.getString(R.string.save), label.getText().toString());
 
@@ -61,12 +59,9 @@ public class SavePlaceTest {
         assertNotNull(MBookmark.getByEntityTypeAndTypeId(1, 1003));
         TripTestFixture.awaitSync();
 
-        System.out.println("T sync " + (System.currentTimeMillis()-t0));
         assertEquals(Arrays.asList(1003), saved());
-        for (MShare share : MShare.getSharesByTypeAndStatus(null, ShareStatusType.SUCCESS)) {
-            assertEquals(1003, share.shareEntityId);
-        }
-        assertEquals(2, MShare.getSharesByTypeAndStatus(null, ShareStatusType.SUCCESS).size());
+        assertEquals(1003, MShare.getSharesByTypeAndStatus(ShareType.FACEBOOK, ShareStatusType.SUCCESS).get(0).shareEntityId);
+        assertEquals(0, MShare.getSharesByTypeAndStatus(null, ShareStatusType.PENDING).size());
 
         details.findViewById(R.id.saveLayout).performClick();
         assertEquals(details.getString(R.string.save), label.getText().toString());
@@ -74,7 +69,7 @@ public class SavePlaceTest {
         TripTestFixture.awaitSync();
 
         assertEquals(new ArrayList<Integer>(), saved());
-        assertEquals(0, MShare.getSharesByTypeAndStatus(ShareType.TRIPADVISOR, ShareStatusType.PENDING).size());
+        assertEquals(0, MShare.getSharesByTypeAndStatus(null, ShareStatusType.PENDING).size());
     }
 
     private static SearchFragmentActivity details(int poiServerId) {

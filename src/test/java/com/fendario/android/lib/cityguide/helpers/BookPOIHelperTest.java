@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 
-import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.activities.CheckRateActivity;
 import com.fendario.android.lib.cityguide.activities.WebViewActivity;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BookPOIHelperTest {
 
-    private Context mGuideContext;
-
-    /** The web view opens from the guide's context: here, this test's application, as in the running app. */
-    @Before
-    public void useThisApplication() {
-        mGuideContext = CGContext.getInstance().mContext;
-        CGContext.getInstance().mContext = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void restoreGuideContext() {
-        CGContext.getInstance().mContext = mGuideContext;
-    }
+    /** The web view opens from the guide's context, which is then this test's application. */
+    @Rule
+    public final GuideStart mStart = new GuideStart();
 
     /** The book button of a place's details: a hotel shows its prices, a tour sells its tickets on the partner's page. */
     @Test

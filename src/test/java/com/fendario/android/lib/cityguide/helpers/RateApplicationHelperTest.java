@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.activities.CGActivity;
 import com.fendario.android.lib.cityguide.activities.CustomDialogActivity;
 import com.fendario.android.lib.cityguide.activities.HomeActivity;
 import com.fendario.android.lib.common.helpers.PreferenceHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateApplicationHelperTest {
+
+    @Rule
+    public final GuideStart mGuide = new GuideStart();
 
     /** From the second start, the home screen asks for a rating once twenty screens were seen; "rate it" opens the store and ends the asking. */
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.activities.CustomDialogActivity;
 import com.fendario.android.lib.cityguide.activities.HaveBeenThereActivity;
@@ -19,7 +20,7 @@ import com.fendario.android.lib.cityguide.activities.WriteReviewActivity;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
 import com.fendario.android.lib.cityguide.models.MRecent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +32,9 @@ public class WriteReviewPromptHelperTest {
 
     private static final int[] VISITED = { 1001, 3001, 5002 };
 
-    @After
-    public void forgetVisits() {
-        for (int poiId : VISITED) {
-            MRecent.getByEntityTypeAndTypeId(1, poiId).delete();
-        }
-        CGContext.getInstance().mWriteReviewPromptHelper.mAppPageViewCount = 0;
-    }
+    /** A fresh city database: the places the user has been to are recorded there. */
+    @Rule
+    public final GuideStart mStart = new GuideStart();
 
     /**
      * On the 20th screen, the home screen offers to review the places the user has been to in the
