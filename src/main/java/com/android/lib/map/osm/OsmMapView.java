@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -228,6 +229,22 @@ public class OsmMapView extends View implements ScaleGestureHelper.IScaleGesture
 		double x = Projection.longitudeToPixelX(g.getLongitudeE6() / 1E6, mZoomLevel) - getOriginX();
 		double y = Projection.latitudeToPixelY(g.getLatitudeE6() / 1E6, mZoomLevel) - getOriginY();
 		return new Point((int) Math.round(x), (int) Math.round(y));
+	}
+
+	/** The points joined by lines at their screen positions (tracks, polygon outlines). */
+	public Path geopointsToPixelPath(List<GeoPoint> points) {
+		Path path = new Path();
+		boolean first = true;
+		for (GeoPoint g : points) {
+			Point p = geopointToPixelProjection(g);
+			if (first) {
+				path.moveTo(p.x, p.y);
+				first = false;
+			} else {
+				path.lineTo(p.x, p.y);
+			}
+		}
+		return path;
 	}
 
 	public GeoPoint pixelToGeoPointProjection(int x, int y) {

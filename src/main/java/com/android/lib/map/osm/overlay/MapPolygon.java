@@ -3,7 +3,6 @@ package com.android.lib.map.osm.overlay;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Point;
 
 import com.android.lib.map.osm.GeoPoint;
 import com.android.lib.map.osm.OsmMapView;
@@ -46,17 +45,7 @@ public class MapPolygon {
 		if (mPolygon == null || mPolygon.size() < 3) {
 			return;
 		}
-		Path path = new Path();
-		boolean first = true;
-		for (GeoPoint g : mPolygon) {
-			Point p = map.geopointToPixelProjection(g);
-			if (first) {
-				path.moveTo(p.x, p.y);
-				first = false;
-			} else {
-				path.lineTo(p.x, p.y);
-			}
-		}
+		Path path = map.geopointsToPixelPath(mPolygon);
 		path.close();
 		if (mPaint != null) {
 			canvas.drawPath(path, mPaint);

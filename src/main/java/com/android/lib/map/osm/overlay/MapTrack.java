@@ -3,7 +3,6 @@ package com.android.lib.map.osm.overlay;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Point;
 
 import com.android.lib.map.osm.GeoPoint;
 import com.android.lib.map.osm.OsmMapView;
@@ -67,17 +66,7 @@ public class MapTrack {
 		if (mTrack == null || mTrack.size() < 2) {
 			return;
 		}
-		Path path = new Path();
-		boolean first = true;
-		for (GeoPoint g : mTrack) {
-			Point p = map.geopointToPixelProjection(g);
-			if (first) {
-				path.moveTo(p.x, p.y);
-				first = false;
-			} else {
-				path.lineTo(p.x, p.y);
-			}
-		}
+		Path path = map.geopointsToPixelPath(mTrack);
 		canvas.drawPath(path, mPaint);
 	}
 }

@@ -26,14 +26,20 @@ public class CGActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        // A page view towards the write-review prompt; -1 means the prompt is off for good.
-        if (mAppContext.mWriteReviewPromptHelper.mAppPageViewCount >= 0) {
-            mAppContext.mWriteReviewPromptHelper.mAppPageViewCount++;
-        }
-        // A page view towards the rate-app prompt too (its count restarts at each app start).
-        mAppContext.mRateAppHelper.mAppPageViewCount++;
+        countPageView(mAppContext);
 
         AnalyticsHelper.trackActivityView(this, null);
+    }
+
+    /**
+     * A page view towards the write-review prompt (-1 means that prompt is off for good) and the
+     * rate-app prompt (its count restarts at each app start); every screen base class counts here.
+     */
+    static void countPageView(CGContext appContext) {
+        if (appContext.mWriteReviewPromptHelper.mAppPageViewCount >= 0) {
+            appContext.mWriteReviewPromptHelper.mAppPageViewCount++;
+        }
+        appContext.mRateAppHelper.mAppPageViewCount++;
     }
 
     @Override

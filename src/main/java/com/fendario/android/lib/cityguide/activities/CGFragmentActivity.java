@@ -22,12 +22,7 @@ public class CGFragmentActivity extends FragmentActivity {
     protected void onStart() {
         super.onStart();
 
-        // A page view towards the write-review prompt; -1 means the prompt is off for good.
-        if (mAppContext.mWriteReviewPromptHelper.mAppPageViewCount >= 0) {
-            mAppContext.mWriteReviewPromptHelper.mAppPageViewCount++;
-        }
-        // A page view towards the rate-app prompt too (its count restarts at each app start).
-        mAppContext.mRateAppHelper.mAppPageViewCount++;
+        CGActivity.countPageView(mAppContext);
 
         // SearchFragmentActivity is excluded here: it reports the views of its list and map
         // fragments itself, under their former activity names.

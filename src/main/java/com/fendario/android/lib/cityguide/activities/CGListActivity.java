@@ -22,12 +22,7 @@ public class CGListActivity extends ListActivity {
     protected void onStart() {
         super.onStart();
 
-        // A page view towards the write-review prompt; -1 means the prompt is off for good.
-        if (mAppContext.mWriteReviewPromptHelper.mAppPageViewCount >= 0) {
-            mAppContext.mWriteReviewPromptHelper.mAppPageViewCount++;
-        }
-        // A page view towards the rate-app prompt too (its count restarts at each app start).
-        mAppContext.mRateAppHelper.mAppPageViewCount++;
+        CGActivity.countPageView(mAppContext);
 
         AnalyticsHelper.trackActivityView(this, null);
     }
