@@ -353,8 +353,7 @@ public class AddCustomPOIMapActivity extends CustomLocationMapActivity
 
 		if ( mIsHomeBase )
 		{
-			HomeBaseHelper.setHomeBase(this, userPoi.userPointOfInterestId,
-					131072L);
+			HomeBaseHelper.setHomeBase(userPoi);
 
 			AnalyticsHelper.trackEvent(this, "HomeBaseSelected", "");
 		}
@@ -465,7 +464,13 @@ public class AddCustomPOIMapActivity extends CustomLocationMapActivity
 
 	private void openPOIDetail( MPointOfInterest existingPoi )
 	{
-		// intentionally does nothing
+		// A guide place is looked up by its server id.
+		Intent intent = new Intent(this, SearchFragmentActivity.class);
+		intent.putExtra("entity_type", existingPoi.getSearchEntityType());
+		intent.putExtra("entity_type_id", existingPoi.pointOfInterestServerId);
+
+		startActivity(intent);
+		finish();
 	}
 
 	private void showAlreadyExistsPopup( final MPointOfInterest existingPoi )

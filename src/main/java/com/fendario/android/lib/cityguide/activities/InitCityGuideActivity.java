@@ -13,8 +13,9 @@ import com.fendario.android.lib.common.utils.TALog;
 
 /**
  * The city guide's launcher: shows the splash screen while CGContext starts (importing the city's
- * database from the assets on the first run), records the app version that CGContext reads to tell
- * a fresh install, then opens the welcome screen on a fresh install, else the home screen.
+ * database from the assets on the first run), then compares the app version stored by the last run
+ * with this one before it records it: the welcome screen opens on a fresh install (none stored) and
+ * after an upgrade (another one stored, not as a first run), else the home screen.
  */
 public class InitCityGuideActivity extends Activity implements CGContext.CGContextListener {
 
@@ -39,11 +40,12 @@ public class InitCityGuideActivity extends Activity implements CGContext.CGConte
 
 		@Override
 		protected void onPostExecute(CGContext appContext) {
+			Object storedVersion = PreferenceHelper.get(InitCityGuideActivity.this, PreferenceConst.APP_VERSION);
 			PreferenceHelper.set(InitCityGuideActivity.this, PreferenceConst.APP_VERSION, appContext.mAppVersion);
 			Intent intent;
-			if (appContext.mIsFreshInstall) {
+			if (!appContext.mAppVersion.equals(storedVersion)) {
 				intent = new Intent(InitCityGuideActivity.this, WelcomeActivity.class);
-				intent.putExtra(WelcomeActivity.INTENT_APP_LOADED_FIRST_TIME, true);
+				intent.putExtra(WelcomeActivity.INTENT_APP_LOADED_FIRST_TIME, storedVersion == null);
 			} else {
 				intent = new Intent(InitCityGuideActivity.this, HomeActivity.class);
 			}

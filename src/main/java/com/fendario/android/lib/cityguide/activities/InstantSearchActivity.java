@@ -436,6 +436,7 @@ public class InstantSearchActivity extends CGListActivity {
     	
     	mSearchContext.mSearchFilter.clearBounds();
     	mSearchContext.mSearchFilter.mNeighbourhood = null;
+    	mSearchContext.mSearchFilter.objectURI = null;
     	mSearchContext.mSearchFilter.mAttractionCategories.clear();
     	mSearchContext.mSearchFilter.mAttractionTypes.clear();
 		mSearchContext.mSearchFilter.mHotelAmenities.clear();

@@ -172,6 +172,7 @@ public class CustomPOIDetailFragment extends CGFragment implements TALocationCli
     private void showCheckInStatusIfNeeded() {
         try {
             if (mUserPoi.mRecentCheckIn != null) {
+                mCheckInCount = MCheckIn.countCheckinsById(mUserPoi.userPointOfInterestId, 131072L);
                 mCheckInStatusLayout.setVisibility(View.VISIBLE);
                 mCheckInImageView.setImageResource(R.drawable.icon_button_poi_details_checked_in);
                 
@@ -184,8 +185,6 @@ public class CustomPOIDetailFragment extends CGFragment implements TALocationCli
                     mCheckInStatusText.setText(R.string.just_checked_in_here);
                 }
             } else {
-                // mCheckInCount is reset only here and is never raised in this class, so the
-                // delete dialog always takes the no-check-in branch.
                 mCheckInCount = 0;
                 mCheckInStatusLayout.setVisibility(View.GONE);
             }

@@ -2019,6 +2019,9 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
                 if (mPoi != null) {
                     mPoi.fetchPendingUserReview();
                     mPoi.fetchReviews(MAX_REVIEWS_SHOWED + 1);
+                    for (MReview review : mPoi.mReviews) {
+                        review.fetchUser();
+                    }
                     mPoi.fetchRatingHistogram();
                 }
                 

@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.TripTestFixture;
+import com.fendario.android.lib.cityguide.models.MCheckIn;
 import com.fendario.android.lib.cityguide.models.MUserPointOfInterest;
 import com.fendario.android.lib.cityguide.services.thrift.gen.CustomLocation;
 import com.fendario.android.lib.cityguide.views.HeaderActionBarView;
+import com.fendario.android.lib.common.utils.DateUtil;
 
 import java.util.List;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomPlaceTest {
@@ -80,6 +83,49 @@ public class CustomPlaceTest {
         assertNull(MUserPointOfInterest.getById(placeId));
         TripTestFixture.awaitSync();
         assertEquals(0, mTrip.client().getCustomLocations(TripTestFixture.TOKEN, 60001).size());
+    }
+
+    /** A place of her own that she checked in at: deleting it is refused with the count of check-ins, and it stays. */
+    @Test
+    public void customPlaceWithACheckInIsNotDeleted() throws Exception {
+        MUserPointOfInterest place = new MUserPointOfInterest();
+        place.name = "Aunt Vera's garden";
+        place.latitude = 47.0561;
+        place.longitude = 8.3012;
+        place.save();
+        MCheckIn checkIn = new MCheckIn();
+        checkIn.entityId = place.userPointOfInterestId;
+        checkIn.entityType = place.getSearchEntityType();
+        checkIn.date = DateUtil.longToUTCFormat(System.currentTimeMillis());
+        checkIn.save();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchFragmentActivity.class);
+        open.putExtra(SearchFragmentActivity.INTENT_ENTITY_TYPE, place.getSearchEntityType());
+        open.putExtra(SearchFragmentActivity.INTENT_ENTITY_TYPE_ID, place.userPointOfInterestId);
+        SearchFragmentActivity details = Robolectric.buildActivity(SearchFragmentActivity.class, open).setup().get();
+        button(details.getWindow().getDecorView(), details.getString(R.string.delete)).performClick();
+        assertEquals(details.getString(R.string.custom_location_delete_msg_with_count, 1L, "", details.getString(R.string.it)),
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        TripTestFixture.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Aunt Vera's garden", MUserPointOfInterest.getById(place.userPointOfInterestId).name);
+    }
+
+    /** Checking in under the name of a guide place right here: the prompt's "View details" opens that place. */
+    @Test
+    public void guidePlaceTypedForACheckInOpensItsDetails() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCustomPOIMapActivity.class);
+        intent.putExtra(AddCustomPOIMapActivity.INTENT_SHOW_CHECK_IN_BUTTON, true);
+        intent.putExtra(AddCustomPOIMapActivity.INTENT_MARKER_LAT, 47.0592);
+        intent.putExtra(AddCustomPOIMapActivity.INTENT_MARKER_LON, 8.304);
+        intent.putExtra(AddCustomPOIMapActivity.INTENT_POI_NAME, "Spice Lane");
+        AddCustomPOIMapActivity map = Robolectric.buildActivity(AddCustomPOIMapActivity.class, intent).setup().get();
+        ((HeaderActionBarView) map.findViewById(R.id.header)).getRightButton().performClick();
+        TripTestFixture.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+
+        Intent details = Shadows.shadowOf(map).getNextStartedActivity();
+        assertEquals(SearchFragmentActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1004, details.getIntExtra(SearchFragmentActivity.INTENT_ENTITY_TYPE_ID, 0));
+        assertTrue(map.isFinishing());
     }
 
     /** The shown button with this text (the details' header sits over the screen's own). */

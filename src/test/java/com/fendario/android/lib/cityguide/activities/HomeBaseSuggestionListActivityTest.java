@@ -121,6 +121,7 @@ public class HomeBaseSuggestionListActivityTest {
 
         MUserPointOfInterest home = (MUserPointOfInterest) HomeBaseHelper.getHomeBase(map);
         assertEquals("Our flat", home.name);
+        assertEquals("Our flat", ((MUserPointOfInterest) SearchContextHelper.getInstance().mUserSelectedHomeBase).name);
         assertEquals(SettingActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,6 +1,7 @@
 package com.fendario.android.lib.cityguide.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 
 import com.fendario.android.lib.cityguide.CGApplication;
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.PreferenceConst;
+import com.fendario.android.lib.common.helpers.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,25 +34,33 @@ public class InitCityGuideActivityTest {
         ReflectionHelpers.setStaticField(CGContext.class, "mCityGuideContext", mContextBefore);
     }
 
-    /** The manifest's launcher opens the welcome screen on a fresh install, and the home screen when the app starts again. */
+    /**
+     * The manifest's launcher opens the welcome screen on a fresh install, the home screen when the app
+     * starts again in the same process, and the welcome screen, not as a first run, after an upgrade.
+     */
     @Test
-    public void freshInstallOpensWelcomeAndTheNextStartOpensHome() throws Exception {
+    public void freshInstallOpensWelcomeTheNextStartHomeAndAnUpgradeWelcomeAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CGApplication);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 
+        ReflectionHelpers.setStaticField(CGContext.class, "mCityGuideContext", null);
         Intent first = start(launcher);
         assertEquals(WelcomeActivity.class.getName(), first.getComponent().getClassName());
         assertTrue(first.getBooleanExtra(WelcomeActivity.INTENT_APP_LOADED_FIRST_TIME, false));
 
         Intent second = start(launcher);
         assertEquals(HomeActivity.class.getName(), second.getComponent().getClassName());
+
+        PreferenceHelper.set(app, PreferenceConst.APP_VERSION, "0.9");
+        Intent upgraded = start(launcher);
+        assertEquals(WelcomeActivity.class.getName(), upgraded.getComponent().getClassName());
+        assertFalse(upgraded.getBooleanExtra(WelcomeActivity.INTENT_APP_LOADED_FIRST_TIME, true));
     }
 
-    /** Starts the launcher in a new process (no city guide context yet) and returns the screen it opens. */
+    /** Starts the launcher and returns the screen it opens. */
     @SuppressWarnings("unchecked")
     private static Intent start(Intent launcher) throws Exception {
-        ReflectionHelpers.setStaticField(CGContext.class, "mCityGuideContext", null);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity init = Robolectric.buildActivity(type, launcher).setup().get();
         Intent next;

@@ -27,7 +27,7 @@ public class InstantSearchActivityTest {
     @Rule
     public final GuideStart mGuide = new GuideStart();
 
-    /** From the home search button: a word with matches lists them and a match opens its place; a word without offers to add it. */
+    /** From the home search button: a word with matches lists them and a match opens its place, which a later category search leaves out; a word without offers to add it. */
     @Test
     public void keywordSearchListsMatchesAndOpensThePlace() throws Exception {
         HomeActivity home = mGuide.home();
@@ -52,6 +52,15 @@ public class InstantSearchActivityTest {
         assertEquals(SearchFragmentActivity.class.getName(), place.getComponent().getClassName());
         assertEquals(2L, place.getLongExtra(SearchFragmentActivity.INTENT_ENTITY_TYPE, 0));
         assertEquals(1001, place.getIntExtra(SearchFragmentActivity.INTENT_ENTITY_TYPE_ID, 0));
+
+        // the place opened stays out of a later category search
+        Robolectric.buildActivity(SearchFragmentActivity.class, place).setup();
+        home.findViewById(R.id.searchButton).performClick();
+        search = Robolectric.buildActivity(InstantSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((TextView) search.findViewById(R.id.searchEditText)).setText("italian");
+        shadowOf(search.getListView()).performItemClick(waitForMatches(search).indexOf("Italian"));
+        SearchFragmentActivity italian = Robolectric.buildActivity(SearchFragmentActivity.class, shadowOf(search).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        assertEquals("[Trattoria Riva]", SearchFragmentActivityTest.results(italian).toString());
     }
 
     /** Runs the looper until the search thread has answered, then returns the names of the listed matches. */

@@ -17,16 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CTApplication.class)
 public class OtherCityGuidesActivityTest {
 
-    /** Europe's row shows its count and opens its list; a guide that is not installed opens its market page. */
+    /** Europe's row shows its count and opens its list; a guide that is not installed opens its market page; turning the phone opens the cover flow. */
     @Test
     public void continentRowOpensItsGuidesAndAGuideItsMarketPage() {
-        OtherCityGuidesActivity grid = Robolectric.buildActivity(OtherCityGuidesActivity.class).setup().get();
+        ActivityController<OtherCityGuidesActivity> gridController = Robolectric.buildActivity(OtherCityGuidesActivity.class).setup();
+        OtherCityGuidesActivity grid = gridController.get();
         TextView europeCount = (TextView) grid.findViewById(R.id.europeCities);
         assertEquals("4 cities", europeCount.getText().toString());
 
@@ -34,7 +37,8 @@ public class OtherCityGuidesActivityTest {
         Intent listIntent = shadowOf(grid).getNextStartedActivity();
         assertEquals(OtherCityGuidesListActivity.class.getName(), listIntent.getComponent().getClassName());
 
-        OtherCityGuidesListActivity list = Robolectric.buildActivity(OtherCityGuidesListActivity.class, listIntent).setup().get();
+        ActivityController<OtherCityGuidesListActivity> listController = Robolectric.buildActivity(OtherCityGuidesListActivity.class, listIntent).setup();
+        OtherCityGuidesListActivity list = listController.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Europe", ((TextView) list.findViewById(R.id.headerText)).getText().toString());
         ListView listView = list.getListView();
@@ -47,5 +51,14 @@ public class OtherCityGuidesActivityTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.fendario.android.apps.cityguide.kestrelburg",
                 market.getData().toString().split("&")[0]);
+
+        // turning the phone opens the cover flow, from the list and from the grid
+        RuntimeEnvironment.setQualifiers("+land");
+        listController.configurationChange();
+        Intent coverFlow = shadowOf(list).getNextStartedActivity();
+        assertEquals(OtherCityGuidesCoverFlowActivity.class.getName(), coverFlow.getComponent().getClassName());
+        assertEquals("Europe", coverFlow.getStringExtra("INTENT_CONTINENT"));
+        gridController.configurationChange();
+        assertEquals(OtherCityGuidesCoverFlowActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -91,7 +91,7 @@ public class SearchFragmentActivityTest {
     }
 
     /** The places the list shows once the search has finished. */
-    private static List<String> results(SearchFragmentActivity search) throws InterruptedException {
+    static List<String> results(SearchFragmentActivity search) throws InterruptedException {
         View loading = search.findViewById(R.id.loading);
         for (int i = 0; i < 200 && (i < 2 || loading.getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(20);

@@ -38,7 +38,7 @@ public class POIDetailFragmentTest {
     public final GuideStart mGuide = new GuideStart();
 
     /**
-     * A hotel opened as the keyword search opens a place: its ranking, price in both currencies, rating histogram,
+     * A hotel opened as the keyword search opens a place: its ranking, price in both currencies, rating histogram, reviews with their authors,
      * nearby stations and ATMs, recommendations and address card; then a recommended sight with its hours and overview.
      */
     @Test
@@ -59,6 +59,7 @@ public class POIDetailFragmentTest {
         touch(hotel.findViewById(R.id.currencyBox));
         assertEquals("$ 280+", text(hotel, R.id.hotelPrice));
         assertEquals("[12, 11, 0, 0, 0]", texts(hotel.findViewById(R.id.histogramList), R.id.ratingCountTextView).toString());
+        assertEquals("[May 20, 2013, traveller_ann, Apr 11, 2013, biz_mark]", texts(hotel.findViewById(R.id.reviews), R.id.subtitle).toString());
         assertEquals("[Riverton Station, Covered Bridge, Lake Shore]", texts(hotel.findViewById(R.id.nearbyMetroStations), R.id.title).toString());
         assertEquals("[Post Office ATM, Lakeside Savings, Riverton Cantonal Bank]", texts(hotel.findViewById(R.id.nearbyAtms), R.id.title).toString());
         assertEquals("[Altstadt Inn, Riverton Covered Bridge, Riva Lake Boat Tour]",
