@@ -5,7 +5,10 @@
  * real one. It also serves over plain HTTP, under /files/, the files its configuration names: each
  * city's gzipped content database and map database (the ones the build makes, read from the app's
  * assets), the pictures users upload, and a plain placeholder PNG for any other /files/<path>.png
- * (the pictures that the content and the catalog name).
+ * (the pictures that the content and the catalog name). It stands in, too, for the outside sites
+ * that the content names (places' websites, Wikipedia articles, booking pages: a plain page from the
+ * content, see SampleCityContent.mPages) and for the restaurant menu service (GET /menus/<menu key>
+ * ?key=<API key>: the menu in the settings for a sample restaurant's menu key, as JSON).
  * Its settings are the classpath file stubs/api/cityguide_api.properties. State lives in memory
  * (CityGuideApiService); it is started in-process (tests, the start commands) and stopped with
  * stop().
@@ -17,6 +20,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.fendario.android.lib.cityguide.services.thrift.gen.CityGuideService;
+import com.fendario.android.lib.cityguide.services.thrift.gen.TALocation;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -52,28 +56,42 @@ import org.apache.thrift.transport.TMemoryInputTransport;
 public final class CityGuideApiServer {
 
 	public static final String SETTINGS = "stubs/api/cityguide_api.properties";
-	/** The path the app's API_THRIFT_URL names; the server answers Thrift calls on any path outside /files/. */
+	/** The path the app's API_THRIFT_URL names; the server answers Thrift calls on any path outside /files/, /menus/ and its pages. */
 	public static final String THRIFT_PATH = "/";
 	private static final String SERVICE = "CityGuideService";
+	private static final String MENU_PATH = "/menus/";
 
 	private final HttpServer mHttpServer;
 	private final ExecutorService mExecutor;
 	private final CityGuideApiService mService;
 	private final TProcessor mProcessor;
 	private final Map<String, byte[]> mFiles;
+	private final Map<String, String> mPages;
+	private final Map<String, String> mMenus;
+	private final String mMenuApiKey;
 
-	private CityGuideApiServer(HttpServer httpServer, CityGuideApiService service, Map<String, byte[]> files) {
+	private CityGuideApiServer(HttpServer httpServer, CityGuideApiService service, Map<String, byte[]> files,
+			Map<String, String> pages, Map<String, String> menus, String menuApiKey) {
 		mHttpServer = httpServer;
 		mService = service;
 		mProcessor = new CityGuideService.Processor<CityGuideService.Iface>(service);
 		mFiles = files;
+		mPages = pages;
+		mMenus = menus;
+		mMenuApiKey = menuApiKey;
 		mExecutor = Executors.newCachedThreadPool();
 		mHttpServer.setExecutor(mExecutor);
 		mHttpServer.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				try {
-					if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+					String path = exchange.getRequestURI().getPath();
+					if (mPages.containsKey(path) && "GET".equals(exchange.getRequestMethod())) {
+						exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+						send(exchange, mPages.get(path).getBytes("UTF-8"));
+					} else if (path.startsWith(MENU_PATH)) {
+						serveMenu(exchange, path.substring(MENU_PATH.length()));
+					} else if (path.startsWith("/files/")) {
 						serveFile(exchange);
 					} else {
 						serveThrift(exchange);
@@ -102,6 +120,8 @@ public final class CityGuideApiServer {
 		Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
 		Map<Integer, Map<String, String>> catalog = new LinkedHashMap<Integer, Map<String, String>>();
 		Map<Integer, SampleCityContent> content = new LinkedHashMap<Integer, SampleCityContent>();
+		Map<String, String> pages = new HashMap<String, String>();
+		Map<String, String> menus = new HashMap<String, String>();
 		String catalogDb = settings.getProperty("catalogDb");
 		if (catalogDb != null) {
 			catalog.putAll(readCatalog(context, unzipped(readAsset(context, catalogDb))));
@@ -113,7 +133,13 @@ public final class CityGuideApiServer {
 				// served gzipped, as the content update downloads it
 				byte[] db = readAsset(context, contentDb);
 				byte[] plain = unzipped(db);
-				content.put(appId, readContent(context, plain, appId));
+				SampleCityContent city = readContent(context, plain, appId);
+				content.put(appId, city);
+				pages.putAll(city.mPages);
+				for (TALocation location : city.mLocations.values()) {
+					String menu = location.isSetMenu() ? settings.getProperty("menu." + location.getMenu().getKey()) : null;
+					if (menu != null) menus.put(location.getMenu().getKey(), menu);
+				}
 				files.put(baseName(contentDb) + ".gz", plain == db ? gzip(db) : db);
 			}
 			String mapDb = settings.getProperty("app." + appId + ".mapDb");
@@ -123,7 +149,8 @@ public final class CityGuideApiServer {
 		}
 
 		HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		CityGuideApiServer server = new CityGuideApiServer(httpServer, service, files);
+		CityGuideApiServer server = new CityGuideApiServer(httpServer, service, files, pages, menus,
+				settings.getProperty("menuApiKey"));
 		service.setBaseUrl(server.getBaseUrl());
 		httpServer.start();
 		return server;
@@ -210,6 +237,23 @@ public final class CityGuideApiServer {
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/x-thrift");
 		send(exchange, response.toByteArray());
+	}
+
+	/** The menu of a sample restaurant's menu key as JSON; 403 without the settings' API key, 404 for a key it holds no menu for. */
+	private void serveMenu(HttpExchange exchange, String menuKey) throws IOException {
+		// the menu page is loaded from the app's assets, so its requests come from another origin
+		exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+		String query = exchange.getRequestURI().getQuery();
+		if (mMenuApiKey == null || query == null || !("&" + query + "&").contains("&key=" + mMenuApiKey + "&")) {
+			exchange.sendResponseHeaders(403, -1);
+			return;
+		}
+		if (!mMenus.containsKey(menuKey)) {
+			exchange.sendResponseHeaders(404, -1);
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(exchange, mMenus.get(menuKey).getBytes("UTF-8"));
 	}
 
 	private void serveFile(HttpExchange exchange) throws IOException {

@@ -4,7 +4,8 @@
  * getNeighborhoods, getTransitLines, getTripIdeas, getCurrencies, getATMs,
  * getCityGuideRecommendations). It is read once, at start, from the city's SQLite database that
  * the build makes (tables as the ORMLite models in cityguide/models declare them) and turned back
- * into the Thrift structs those models are built from.
+ * into the Thrift structs those models are built from. It also makes the plain pages that stand in
+ * for the outside sites the content names (mPages).
  */
 package stubs.api;
 
@@ -12,6 +13,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import com.android.lib.map.osm.GeoPoint;
 import com.fendario.android.lib.cityguide.services.thrift.gen.ATM;
@@ -95,6 +98,8 @@ final class SampleCityContent {
 	final List<TATripIdea> mTripIdeas = new ArrayList<TATripIdea>();
 	final List<Currency> mCurrencies = new ArrayList<Currency>();
 	final List<LocationRecommendation> mRecommendations = new ArrayList<LocationRecommendation>();
+	/** By URL path, a plain HTML page for each outside site the content names: its name and what the content says of it. */
+	final Map<String, String> mPages = new LinkedHashMap<String, String>();
 
 	private final SQLiteDatabase mDb;
 	private final Set<String> mTables = new HashSet<String>();
@@ -120,6 +125,15 @@ final class SampleCityContent {
 		readNeighborhoods();
 		readTransitLines();
 		readTripIdeas();
+		readPages("SELECT website AS url, name, description AS text FROM PointOfInterests", "PointOfInterests");
+		readPages("SELECT w.url, p.name, w.overview AS text FROM WikipediaArticles w JOIN PointOfInterests p"
+				+ " ON p.pointOfInterestServerId = w.pointOfInterestServerId", "WikipediaArticles", "PointOfInterests");
+		readPages("SELECT b.url, b.name, p.name || ': ' || p.description AS text FROM BookableExperiences b"
+				+ " JOIN PointOfInterestsBookableExperiences j ON j.bookableId = b.bookableId JOIN PointOfInterests p"
+				+ " ON p.pointOfInterestServerId = j.pointOfInterestServerId",
+				"BookableExperiences", "PointOfInterestsBookableExperiences", "PointOfInterests");
+		readPages("SELECT url, title AS name, overview AS text FROM Tours", "Tours");
+		readPages("SELECT website AS url, name, NULL AS text FROM Partners", "Partners");
 		for (ContentValues row : rows("Currencies", null, "currencyId")) {
 			Currency currency = new Currency();
 			currency.setCurrencyCode(row.getAsString("currencyCode"));
@@ -561,6 +575,20 @@ final class SampleCityContent {
 			}
 			idea.setSections(sections);
 			mTripIdeas.add(idea);
+		}
+	}
+
+	/** A page for each row's url (by its path), from the row's name and text; the tables must all be there. */
+	private void readPages(String sql, String... tables) {
+		for (String table : tables) {
+			if (!mTables.contains(table)) return;
+		}
+		for (ContentValues row : query(sql)) {
+			String path = row.getAsString("url") == null ? null : Uri.parse(row.getAsString("url")).getPath();
+			if (path == null || mPages.containsKey(path)) continue;
+			String name = TextUtils.htmlEncode(String.valueOf(row.getAsString("name")));
+			String text = row.getAsString("text") == null ? "" : "<p>" + TextUtils.htmlEncode(row.getAsString("text")) + "</p>";
+			mPages.put(path, "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1>" + text + "</body></html>");
 		}
 	}
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -79,5 +81,24 @@ public class MenuWebViewActivityTest {
             reports = mServer.getReports();
         }
         assertEquals("[menu 1001 OUT_OF_DATE]", reports.toString());
+    }
+
+    /** The page asks the menu service on this machine for its key; the service's replacement answers that key's menu and refuses others. */
+    @Test
+    public void menuPageAsksTheMenuService() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuWebViewActivity.class);
+        intent.putExtra("menu_key", "riverton-1001");
+        MenuWebViewActivity menu = Robolectric.buildActivity(MenuWebViewActivity.class, intent).setup().get();
+        String html = shadowOf((WebView) menu.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("\"http://127.0.0.1:8765/menus/\"") && html.contains("<span id=\"menu\">riverton-1001</span>")
+                && html.contains(">" + MenuWebViewActivity.MENU_API_KEY + "<"));
+
+        String service = mServer.getBaseUrl() + "/menus/";
+        HttpURLConnection answer = (HttpURLConnection) new URL(service + "riverton-1001?key=" + MenuWebViewActivity.MENU_API_KEY).openConnection();
+        assertEquals(200, answer.getResponseCode());
+        String json = new String(answer.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(json, json.contains("\"Mains\"") && json.contains("\"Lake perch fillets with fries\",\"price\":\"34.00\""));
+        assertEquals(404, ((HttpURLConnection) new URL(service + "riverton-1002?key=" + MenuWebViewActivity.MENU_API_KEY).openConnection()).getResponseCode());
+        assertEquals(403, ((HttpURLConnection) new URL(service + "riverton-1001?key=OTHER_KEY").openConnection()).getResponseCode());
     }
 }
