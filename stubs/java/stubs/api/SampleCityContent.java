@@ -281,7 +281,12 @@ final class SampleCityContent {
 			Object extra = deserialize(row.getAsByteArray("extraData"));
 			if (extra instanceof Map && ((Map<?, ?>) extra).get("recommendations") instanceof Map
 					&& !((Map<?, ?>) ((Map<?, ?>) extra).get("recommendations")).isEmpty()) {
-				mRecommendations.add(new LocationRecommendation());
+				LocationRecommendation recommendation = new LocationRecommendation();
+				recommendation.setLocationId(id);
+				@SuppressWarnings("unchecked")
+				Map<String, List<Integer>> byType = (Map<String, List<Integer>>) ((Map<?, ?>) extra).get("recommendations");
+				recommendation.setRecommendations(byType);
+				mRecommendations.add(recommendation);
 			}
 		}
 	}

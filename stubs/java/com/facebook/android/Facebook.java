@@ -1,8 +1,8 @@
 /* Stand-in for the old Facebook Android SDK's Facebook session class: a plain local sign-in with no
  * network, so the app's Facebook code runs here. authorize() signs in at once with a fresh local
- * access token and answers through its listener; request() and dialog() answer from a small graph
- * kept in memory ("me", and the "me/feed" posts made in this process under the session's token);
- * without an access token they answer as the Graph API does, with an OAuthException. */
+ * access token and answers through its listener; request() answers "me" and posts to "me/feed", and
+ * dialog() posts, each post getting a new id (posts are not kept); without an access token they
+ * answer as the Graph API does, with an OAuthException. */
 package com.facebook.android;
 
 import android.app.Activity;
@@ -14,20 +14,15 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Facebook {
 
-	/** Posts made to "me/feed", by access token. */
-	private static final Map<String, List<JSONObject>> FEEDS = new HashMap<String, List<JSONObject>>();
+	/** Posts made in this process, numbering the post ids. */
+	private static int sPostCount = 0;
 
 	private final String mAppId;
 	private String mAccessToken = null;
@@ -73,7 +68,7 @@ public class Facebook {
 	}
 
 	/**
-	 * "feed" / "stream.publish" posts the params to the session's feed and answers "post_id";
+	 * "feed" / "stream.publish" posts to the session's feed and answers "post_id";
 	 * without a valid session it answers onFacebookError, and other dialogs answer onError.
 	 */
 	public void dialog(Context context, final String action, Bundle params, final DialogListener listener) {
@@ -96,11 +91,7 @@ public class Facebook {
 			return;
 		}
 		final Bundle values = new Bundle();
-		try {
-			values.putString("post_id", addPost(params).getString("id"));
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
+		values.putString("post_id", newPostId());
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -125,19 +116,7 @@ public class Facebook {
 				return new JSONObject().put("id", getUserId()).toString();
 			}
 			if ("me/feed".equals(graphPath) && "POST".equals(httpMethod)) {
-				return new JSONObject().put("id", addPost(params).getString("id")).toString();
-			}
-			if ("me/feed".equals(graphPath) && "GET".equals(httpMethod)) {
-				JSONArray data = new JSONArray();
-				synchronized (FEEDS) {
-					List<JSONObject> feed = FEEDS.get(mAccessToken);
-					if (feed != null) {
-						for (JSONObject entry : feed) {
-							data.put(entry);
-						}
-					}
-				}
-				return new JSONObject().put("data", data).toString();
+				return new JSONObject().put("id", newPostId()).toString();
 			}
 			return error("GraphMethodException", "Unsupported " + httpMethod + " request: " + graphPath);
 		} catch (JSONException e) {
@@ -176,26 +155,10 @@ public class Facebook {
 		return String.valueOf(UUID.nameUUIDFromBytes(mAccessToken.getBytes()).getMostSignificantBits() & Long.MAX_VALUE);
 	}
 
-	private JSONObject addPost(Bundle params) throws JSONException {
-		JSONObject entry = new JSONObject();
-		synchronized (FEEDS) {
-			List<JSONObject> feed = FEEDS.get(mAccessToken);
-			if (feed == null) {
-				feed = new ArrayList<JSONObject>();
-				FEEDS.put(mAccessToken, feed);
-			}
-			entry.put("id", getUserId() + "_" + (feed.size() + 1));
-			if (params != null) {
-				for (String key : params.keySet()) {
-					Object value = params.get(key);
-					if (value != null) {
-						entry.put(key, value.toString());
-					}
-				}
-			}
-			feed.add(entry);
+	private String newPostId() {
+		synchronized (Facebook.class) {
+			return getUserId() + "_" + (++sPostCount);
 		}
-		return entry;
 	}
 
 	private static String error(String type, String message) throws JSONException {

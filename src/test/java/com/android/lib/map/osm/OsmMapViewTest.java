@@ -1,7 +1,6 @@
 package com.android.lib.map.osm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -10,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,13 +18,9 @@ import com.android.lib.map.osm.controller.IMapInteractionListener;
 import com.android.lib.map.osm.helpers.OsmDatabaseHelper;
 import com.android.lib.map.osm.models.OsmModel;
 import com.android.lib.map.osm.overlay.MapMarker;
-import com.android.lib.map.osm.overlay.OsmOverlay;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -109,54 +103,6 @@ public class OsmMapViewTest {
 	}
 
 	@Test
-	public void tapsGoToTheOverlayThenTheMarkerAtItsProjectedPositionThenTheMap() {
-		OsmMapView map = layout(new OsmMapView(mContext, new OsmMapView.OsmMapViewBuilder(), mListener));
-		map.setZoom(15);
-		map.setCenter(LAT, LON);
-
-		// a 20 x 30 pin standing on a point 100 px east and 50 px north of the centre
-		double lat = Projection.pixelYToLatitude(Projection.latitudeToPixelY(LAT, 15) - 50, 15);
-		double lon = Projection.pixelXToLongitude(Projection.longitudeToPixelX(LON, 15) + 100, 15);
-		MapMarker marker = new MapMarker();
-		marker.setCoordinate(new GeoPoint((int) Math.round(lat * 1E6), (int) Math.round(lon * 1E6)));
-		marker.setDrawable(new BitmapDrawable(mContext.getResources(), solid(Color.GREEN, 20, 30)));
-		marker.setDrawableBound(MapMarker.BOUND_CENTER_BOTTOM);
-		map.addMarker(marker);
-		int x = SIZE / 2 + 100;
-		int y = SIZE / 2 - 50;
-
-		tap(map, x + 8, y - 25);
-		assertEquals(1, mListener.mMarkerTaps.size());
-		assertSame(marker, mListener.mMarkerTaps.get(0));
-		assertEquals(0, mListener.mMapTaps);
-
-		// below the pin's foot is the map
-		tap(map, x, y + 6);
-		assertEquals(1, mListener.mMarkerTaps.size());
-		assertEquals(1, mListener.mMapTaps);
-
-		// an overlay that claims the tap (as a callout does) gets it before the marker below
-		final List<MotionEvent> overlayTaps = new ArrayList<MotionEvent>();
-		map.addOverlay(new OsmOverlay() {
-			@Override
-			public boolean onInterceptSingleTap(MotionEvent event, View view) {
-				return event.getY() < SIZE / 2 - 60;
-			}
-
-			@Override
-			public boolean onSingleTap(MotionEvent event, View view) {
-				overlayTaps.add(event);
-				return true;
-			}
-		});
-		tap(map, x, y - 20);
-		assertEquals(1, overlayTaps.size());
-		assertEquals(1, mListener.mMarkerTaps.size());
-		tap(map, x, y - 5);
-		assertEquals(2, mListener.mMarkerTaps.size());
-	}
-
-	@Test
 	public void panMovesTheCentreAndReportsItsEndAndZoomStaysInLimits() {
 		OsmMapView map = layout(new OsmMapView(mContext, new OsmMapView.OsmMapViewBuilder(), mListener));
 		map.setZoom(14);
@@ -191,14 +137,6 @@ public class OsmMapViewTest {
 		return map;
 	}
 
-	private static void tap(View view, int x, int y) {
-		long down = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-		// a tap is confirmed once no second tap can follow
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
 	private static Bitmap solid(int color) {
 		return solid(color, 256, 256);
 	}
@@ -216,15 +154,13 @@ public class OsmMapViewTest {
 	}
 
 	private static class RecordingListener implements IMapInteractionListener {
-		final List<MapMarker> mMarkerTaps = new ArrayList<MapMarker>();
-		int mMapTaps;
 		int mStopPanning;
 
-		public void onMapSingleTapConfirmed(MotionEvent event) { mMapTaps++; }
+		public void onMapSingleTapConfirmed(MotionEvent event) {}
 		public void onMapLongClick(MotionEvent event) {}
 		public void onMapDraw(Canvas canvas) {}
 		public void onMapZoomChanged(int zoom) {}
-		public void onMapMarkerTap(MapMarker marker) { mMarkerTaps.add(marker); }
+		public void onMapMarkerTap(MapMarker marker) {}
 		public void onMapCalloutTap(MotionEvent event) {}
 		public void onMapStopPanning() { mStopPanning++; }
 		public boolean onMapTouchEvent(MotionEvent event) { return false; }

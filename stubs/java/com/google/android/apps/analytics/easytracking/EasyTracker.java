@@ -1,14 +1,12 @@
-/* Stand-in for Google Analytics SDK v1's EasyTracker: a plain analytics stand-in that records the
- * page views and events the app tracks (each with the custom variables set when it was tracked) in
- * memory and sends nothing; dispatch() empties the queue as a send would. */
+/* Stand-in for Google Analytics SDK v1's EasyTracker: a plain analytics stand-in that sends nothing;
+ * in debug it logs the page views and events the app tracks (each with the custom variables set when
+ * it was tracked). */
 package com.google.android.apps.analytics.easytracking;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -21,8 +19,6 @@ public class EasyTracker {
 	private boolean mDebug;
 	/** Custom variables by index: name, value and scope. */
 	private final Map<Integer, String[]> mCustomVars = new TreeMap<Integer, String[]>();
-	/** Hits tracked since the last dispatch. */
-	private final List<String> mHits = new ArrayList<String>();
 
 	public static synchronized EasyTracker getTracker() {
 		if (sTracker == null) {
@@ -57,12 +53,11 @@ public class EasyTracker {
 	public synchronized void trackActivityStop(Activity activity) {
 	}
 
-	/** Nothing is sent: the queued hits are dropped. */
+	/** Nothing is sent. */
 	public synchronized void dispatch() {
 		if (mDebug) {
-			Log.d(TAG, "dispatch (nothing sent) of " + mHits.size() + " hits for " + mPropertyId);
+			Log.d(TAG, "dispatch (nothing sent) for " + mPropertyId);
 		}
-		mHits.clear();
 	}
 
 	private void record(String hit) {
@@ -71,10 +66,8 @@ public class EasyTracker {
 			String[] v = var.getValue();
 			sb.append(" cv").append(var.getKey()).append('=').append(v[0]).append(':').append(v[1]);
 		}
-		String line = sb.toString();
-		mHits.add(line);
 		if (mDebug) {
-			Log.d(TAG, line);
+			Log.d(TAG, sb.toString());
 		}
 	}
 }

@@ -25,24 +25,12 @@ public class HotelBookingProvider implements Serializable {
     return vendor;
   }
 
-  public void setVendor(String vendor) {
-    this.vendor = vendor;
-  }
-
   public String getLink() {
     return link;
   }
 
-  public void setLink(String link) {
-    this.link = link;
-  }
-
   public List<Room> getRooms() {
     return rooms;
-  }
-
-  public void setRooms(List<Room> rooms) {
-    this.rooms = rooms;
   }
 
 }

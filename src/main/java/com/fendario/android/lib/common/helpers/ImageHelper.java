@@ -33,25 +33,6 @@ public class ImageHelper {
 	}
 
 	/**
-	 * Returns the bitmap itself when it is within maxPixels, else a copy scaled down, keeping its
-	 * aspect ratio, to at most maxPixels.
-	 */
-	public static Bitmap createDownSampledBitmap(Bitmap bitmap, int maxPixels) {
-		if (bitmap == null) {
-			return null;
-		}
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
-		if ((long) width * height <= maxPixels) {
-			return bitmap;
-		}
-		double scale = Math.sqrt((double) maxPixels / ((double) width * height));
-		int newWidth = Math.max(1, (int) (width * scale));
-		int newHeight = Math.max(1, (int) (height * scale));
-		return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-	}
-
-	/**
 	 * Decodes the image body of a repeatable entity (read twice: once for its size, once for the
 	 * pixels), sampled down as for a file. Returns null when the body is not an image.
 	 */

@@ -52,6 +52,8 @@ public class CityGuideCacheServiceTest {
 
         List<TALocation> first = service.getRestaurants(RIVERTON, page(0, 2));
         List<TALocation> second = service.getRestaurants(RIVERTON, page(2, 2));
+        // the recommendations come from the sample city: the hotel's sights, by source
+        assertEquals(Arrays.asList(3001, 3003), service.getCityGuideRecommendations(RIVERTON).get(0).recommendations.get("ET"));
         mServer.stop();
         List<TALocation> again = new CityGuideCacheService(mCacheDir.getPath(), mServer.getThriftUrl())
                 .getRestaurants(RIVERTON, page(0, 2));
