@@ -58,7 +58,7 @@ public class MenuWebViewActivityTest {
         assertEquals("Zum Goldenen Fisch", ((TextView) menu.findViewById(R.id.headerTitle)).getText().toString());
         WebView page = (WebView) menu.findViewById(R.id.webview);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<span id=\"menu\">riverton-1001</span>"));
+        assertTrue(html, html.contains("<p id=\"menu\" style=\"display:none;\">riverton-1001</p>"));
         assertTrue(html, html.contains(MenuWebViewActivity.MENU_API_KEY));
 
         // the report link shows a second after the page has loaded
@@ -90,14 +90,14 @@ public class MenuWebViewActivityTest {
         intent.putExtra("menu_key", "riverton-1001");
         MenuWebViewActivity menu = Robolectric.buildActivity(MenuWebViewActivity.class, intent).setup().get();
         String html = shadowOf((WebView) menu.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("\"http://127.0.0.1:8765/menus/\"") && html.contains("<span id=\"menu\">riverton-1001</span>")
+        assertTrue(html, html.contains("\"http://127.0.0.1:8765/menus/\"") && html.contains("<p id=\"menu\" style=\"display:none;\">riverton-1001</p>")
                 && html.contains(">" + MenuWebViewActivity.MENU_API_KEY + "<"));
 
         String service = mServer.getBaseUrl() + "/menus/";
         HttpURLConnection answer = (HttpURLConnection) new URL(service + "riverton-1001?key=" + MenuWebViewActivity.MENU_API_KEY).openConnection();
         assertEquals(200, answer.getResponseCode());
         String json = new String(answer.getInputStream().readAllBytes(), "UTF-8");
-        assertTrue(json, json.contains("\"Mains\"") && json.contains("\"Lake perch fillets with fries\",\"price\":\"34.00\""));
+        assertTrue(json, json.contains("\"name\":\"Zum Goldenen Fisch\"") && json.contains("\"Mains\"") && json.contains("\"Lake perch fillets with fries\",\"price\":\"34.00\""));
         assertEquals(404, ((HttpURLConnection) new URL(service + "riverton-1002?key=" + MenuWebViewActivity.MENU_API_KEY).openConnection()).getResponseCode());
         assertEquals(403, ((HttpURLConnection) new URL(service + "riverton-1001?key=OTHER_KEY").openConnection()).getResponseCode());
     }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(application = CTApplication.class)
 public class OtherCityGuidesActivityTest {
 
-    /** Europe's row shows its count and opens its list; a guide that is not installed opens its market page; turning the phone opens the cover flow. */
+    /** Europe's row shows its count and opens its list; a guide that is not installed opens its market page; turning the phone opens the cover flow, and turning it back the grid. */
     @Test
     public void continentRowOpensItsGuidesAndAGuideItsMarketPage() {
         ActivityController<OtherCityGuidesActivity> gridController = Robolectric.buildActivity(OtherCityGuidesActivity.class).setup();
@@ -60,5 +60,11 @@ public class OtherCityGuidesActivityTest {
         assertEquals("Europe", coverFlow.getStringExtra("INTENT_CONTINENT"));
         gridController.configurationChange();
         assertEquals(OtherCityGuidesCoverFlowActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+
+        // turning back to portrait opens the grid again
+        ActivityController<OtherCityGuidesCoverFlowActivity> coverFlowController = Robolectric.buildActivity(OtherCityGuidesCoverFlowActivity.class, coverFlow).setup();
+        RuntimeEnvironment.setQualifiers("+port");
+        coverFlowController.configurationChange();
+        assertEquals(OtherCityGuidesActivity.class.getName(), shadowOf(coverFlowController.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
