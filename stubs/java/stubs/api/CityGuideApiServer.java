@@ -224,7 +224,7 @@ public final class CityGuideApiServer {
 			exchange.sendResponseHeaders(404, -1);
 			return;
 		}
-		byte[] request = readAll(exchange.getRequestBody());
+		byte[] request = exchange.getRequestBody().readAllBytes();
 		ByteArrayOutputStream response = new ByteArrayOutputStream();
 		try {
 			mProcessor.process(new TBinaryProtocol(new TMemoryInputTransport(request)),
@@ -347,26 +347,16 @@ public final class CityGuideApiServer {
 	/** The bytes gunzipped when they are gzip (the build gzips the city database asset), else as they are. */
 	private static byte[] unzipped(byte[] data) throws IOException {
 		if (data.length < 2 || data[0] != (byte) 0x1f || data[1] != (byte) 0x8b) return data;
-		return readAll(new GZIPInputStream(new ByteArrayInputStream(data)));
+		return new GZIPInputStream(new ByteArrayInputStream(data)).readAllBytes();
 	}
 
 	private static byte[] readAsset(Context context, String asset) throws IOException {
 		InputStream in = context.getAssets().open(asset);
 		try {
-			return readAll(in);
+			return in.readAllBytes();
 		} finally {
 			in.close();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int count;
-		while ((count = in.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
-		}
-		return out.toByteArray();
 	}
 
 	private static byte[] gzip(byte[] data) throws IOException {

@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -175,7 +174,7 @@ public final class PlatformLoginServer {
 		String method = exchange.getRequestMethod();
 		Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
 		if ("POST".equals(method)) {
-			params.putAll(parse(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+			params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
 		}
 		if (path.equals("/OAuthRegistration") && ("GET".equals(method) || "POST".equals(method))) {
 			signInPage(exchange, params, "POST".equals(method));
@@ -355,15 +354,5 @@ public final class PlatformLoginServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int count;
-		while ((count = in.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
-		}
-		return out.toByteArray();
 	}
 }
