@@ -10,6 +10,7 @@ public abstract class CountDownTimer {
     private long millisInFuture;
     private long countDownInterval;
     private boolean cancelled;
+    private int startCount;
 
     public CountDownTimer(long millisInFuture, long countDownInterval){
         this.millisInFuture = millisInFuture;
@@ -18,12 +19,16 @@ public abstract class CountDownTimer {
 
     public void start(){
         this.cancelled = false;
+        final int token = ++this.startCount;
 
         // Bound to the calling thread's looper, so start must run on a looper thread.
         final Handler handler = new Handler();
         Runnable counter = new Runnable(){
             @Override
             public void run(){
+                if (token != startCount){
+                    return;
+                }
                 if (millisInFuture > 0 && ! cancelled){
                     onTick();
                     // Remaining time is not restored, so a second start continues from where the

@@ -32,11 +32,15 @@ abstract public class CountDownTimer {
 	   */
 	  public void start() {
 	     cancelled = false;
+	     final int token = ++startCount;
 	     // The Handler binds to the calling thread's Looper, so start must run on a thread that
 	     // has one; callbacks run there too.
 	     Handler handler = new Handler();
 	     Runnable counter = new Runnable(){
 	        public void run(){
+	           if (token != startCount){
+	              return;
+	           }
 	           if (millisInFuture > 0 && !cancelled){
 	              onTick();
 	              // The remaining time is used up in place, so calling start again after it ends
@@ -57,6 +61,7 @@ abstract public class CountDownTimer {
 	  private long millisInFuture;
 	  private long countDownInterval;
 	  private boolean cancelled;
+	  private int startCount;
 	  
 	  /** Cancels the countdown timer. */
 	  public void cancel() {
