@@ -36,7 +36,7 @@ public class PolygonUtils {
 	    for (i = 0; i < x.length - 1; j = i++) {
 	        // The half-open test guarantees y[i] differs from y[j] before the division is reached.
 	        if ((y[i] <= posy && posy< y[j] || y[j] <= posy&& posy< y[i]) && 
-	        		(posx < (x[j] - x[i]) * (posy- y[i]) / (y[j] - y[i]) + x[i])) {
+	        		(posx < (long) (x[j] - x[i]) * (posy- y[i]) / (y[j] - y[i]) + x[i])) {
 	        	if ( inside == false )
 	        		inside = true;
 	        	else 
