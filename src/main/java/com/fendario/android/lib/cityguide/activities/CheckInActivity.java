@@ -290,8 +290,24 @@ public class CheckInActivity extends CGActivity {
         //Footer add photo button
         mAddPhotoButton.setOnClickListener(mCheckInAddPhotoClickListener);
 
-        //Initalize placeholder
-        initAddPhotoPlaceHolder();
+        //Initalize placeholder, or show the pictures kept across a configuration change
+        if(mCheckIn.mPicturesList != null && mCheckIn.mPicturesList.size() > 0) {
+            mGalleryAdapter = new CheckInImageGalleryAdapter(CheckInActivity.this, R.layout.check_in_image_item,
+                    mCheckIn.mPicturesList, mImagesGalleryView,(short) 1);
+            mImagesGalleryView.setAdapter(mGalleryAdapter);
+            mImagesGalleryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    mDeletePosition = position;
+                    showImagePopup();
+                }
+            });
+            mImagesGalleryView.setVisibility(View.VISIBLE);
+            mAddPhotoButton.setVisibility(View.VISIBLE);
+            mAddPhoto.setVisibility(View.GONE);
+        } else {
+            initAddPhotoPlaceHolder();
+        }
 
         mCheckInButton.setOnClickListener(new View.OnClickListener() {
             @Override
