@@ -78,10 +78,11 @@ public class CheckInDetailActivity extends CGActivity {
     	// fresh start.
     	mCheckIn =  (MCheckIn) getLastNonConfigurationInstance();    
     	if(mCheckIn == null) {
-    		// A missing extra gives id 0; the lookup result is dereferenced straight away, so the
-    		// null check further down comes after the first use of mCheckIn.
+    		// A missing extra gives id 0; if the lookup finds nothing, mCheckIn stays null and the
+    		// null check further down finishes the activity.
     		int checkInId = getIntent().getIntExtra(INTENT_CHECK_IN_ID, 0);
     		mCheckIn = MCheckIn.getById(checkInId);
+    		if(mCheckIn != null) {
     		// custom point of interest entity type
         	if(mCheckIn.entityType == 131072L) {
         		mCheckIn.fetchCustomPointOfInterest();
@@ -90,6 +91,7 @@ public class CheckInDetailActivity extends CGActivity {
         		mCheckIn.mPointOfInterest.fetchLocationDetail();
         	}			
     		mCheckIn.fetchShares();
+    		}
     	}
 
     	//In case nothing changed
