@@ -184,6 +184,7 @@ public class CheckInInstantSearchActivity extends CGListActivity {
 			// notify needs the monitor of mSearchThread held; without the synchronized block it
 			// throws IllegalMonitorStateException.
 			synchronized (mSearchThread) {
+				mSearchThread.mPending = true;
 				mSearchThread.notify();
 			}
 		}
@@ -216,6 +217,7 @@ public class CheckInInstantSearchActivity extends CGListActivity {
 			public void afterTextChanged(Editable s) {
 				try {
 					synchronized (mSearchThread) {
+						mSearchThread.mPending = true;
 						mSearchThread.notify();
 					}
 
@@ -284,16 +286,20 @@ public class CheckInInstantSearchActivity extends CGListActivity {
 	 * Class that represent the thread that runs in background doing search based on the content of the text view.
 	 */
 	private class SearchThread extends Thread {
+		private boolean mPending;
 
 		@Override
 		public void run() {
 			try {
 				// Each notify wakes one search of the current text. A notify sent while a search
-				// is running finds no waiting thread and is lost, so fast typing can leave results
-				// for an earlier string until the next change.
+				// is running leaves the pending flag set, so another search of the newer text runs
+				// right after the current one.
 				while (true) {
 					synchronized (this) {
-						this.wait();
+						while (!mPending) {
+							this.wait();
+						}
+						mPending = false;
 					}
 					doSearch();
 				}
