@@ -158,7 +158,7 @@ public class CheckRateActivity extends CGActivity {
             return;
         }
 
-        SimpleDateFormat apiFormat = new SimpleDateFormat(HotelMetaDatesHelper.DEFAULT_DATE_FORMAT, Locale.getDefault());
+        SimpleDateFormat apiFormat = new SimpleDateFormat(HotelMetaDatesHelper.DEFAULT_DATE_FORMAT, Locale.US);
         HotelMetaDatesHelper.setCheckInDateInPreference(apiFormat.format(mCheckIn.getTime()));
         HotelMetaDatesHelper.setCheckOutDateInPreference(apiFormat.format(mCheckOut.getTime()));
         HotelMetaDatesHelper.setAdults(mAdultsSpinner.getSelectedItemPosition() + 1);
