@@ -124,6 +124,7 @@ public class HaveBeenThereActivity extends CGListActivity {
                             });
                             AlertDialog alert = builder.create();
                             alert.show();
+                            return true;
                         }
                     }
 
