@@ -125,9 +125,10 @@ public class HaveBeenThereInstantSearchActivity extends CGListActivity {
         if(query!=null&&query.length()>0){
             mEditText.setText(query);
             // notify must be called while holding the thread's own monitor, or
-            // IllegalMonitorStateException is thrown. A notify sent while the thread is busy
-            // searching is lost, because nothing records it.
+            // IllegalMonitorStateException is thrown. A request sent while the thread is busy
+            // searching is kept in mPending, so the thread searches again afterwards.
             synchronized(mSearchThread){
+                mSearchThread.mPending = true;
                 mSearchThread.notify();
             }
         }
@@ -177,6 +178,7 @@ public class HaveBeenThereInstantSearchActivity extends CGListActivity {
             public void afterTextChanged(Editable arg0) {
                 try{
                     synchronized (mSearchThread) {
+                        mSearchThread.mPending = true;
                         mSearchThread.notify();
                     }
                     // Keeps the latest text in the intent so initView can restore it after the
@@ -206,12 +208,17 @@ public class HaveBeenThereInstantSearchActivity extends CGListActivity {
 
     private class SearchThread extends Thread {
 
+        private boolean mPending;
+
         @Override
         public void run() {
             try {
                 while (true) {
                     synchronized (this) {
-                        wait();
+                        while (!mPending) {
+                            wait();
+                        }
+                        mPending = false;
                     }
 
                     doSearch();
