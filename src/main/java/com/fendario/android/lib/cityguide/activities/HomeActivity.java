@@ -388,8 +388,7 @@ public class HomeActivity extends CGActivity implements ContentSyncHelper.IConte
         poiItems.add(mHotels);
         poiItems.add(mAttractions);
 
-        // mCityStats is null-checked here, but the metro and ATM checks below read it without a
-        // check.
+        // mCityStats is null-checked here and again in the metro and ATM checks below.
         if(mAppContext.mCityStats != null) {
             // The tours row appears only when the city has trip ideas or self-guided tours.
             if(mAppContext.mCityStats.numTripIdeas > 0 || mAppContext.mCityStats.numSelfGuidedTours > 0) {
@@ -436,7 +435,7 @@ public class HomeActivity extends CGActivity implements ContentSyncHelper.IConte
 
         aboutItems.add(mBackgroundInformation);
 
-        if(mAppContext.mCityStats.numTransitLines > 0) {// Support Metro
+        if(mAppContext.mCityStats != null && mAppContext.mCityStats.numTransitLines > 0) {// Support Metro
             mMetroNearby = new BasicListItemIO(
                     getString(R.string.metro_stations), null);
 
@@ -444,7 +443,7 @@ public class HomeActivity extends CGActivity implements ContentSyncHelper.IConte
             aboutItems.add(mMetroNearby);
         }
 
-        if(mAppContext.mCityStats.numAtms > 0) {
+        if(mAppContext.mCityStats != null && mAppContext.mCityStats.numAtms > 0) {
             mAtms = new BasicListItemIO(getString(R.string.atms),
                     res.getDrawable(R.drawable.icon_home_screen_atm));
             aboutItems.add(mAtms);
@@ -1253,10 +1252,10 @@ public class HomeActivity extends CGActivity implements ContentSyncHelper.IConte
             intent.putExtra("parent_activity", GoogleAnalyticsHelper.getActivityName(this));
             startActivityForResult(intent, LOGIN_CHECK_IN_REQUEST_CODE);
         }else if(requestCode == LOGIN_CHECK_IN_REQUEST_CODE) {
-            if(resultCode == Activity.RESULT_OK) {
+            if(resultCode == Activity.RESULT_OK && mCheckInPoi != null) {
                 Intent intent = new Intent(this, CheckInActivity.class);
-                // This relies on mCheckInPoi having been set when the check-in popup was shown,
-                // since that popup is the only path that starts the request using this code.
+                // mCheckInPoi is set when the check-in popup is shown, the only path that starts
+                // the request using this code; it is null again if the activity was recreated.
                 intent.putExtra("INTENT_POI_ID", mCheckInPoi.pointOfInterestServerId);
                 startActivity(intent);
             }

@@ -54,13 +54,13 @@ public class MapOverlayPopupHelper {
     mapOverlayListItems.add(customLocationListItemIO);
     
     // Subways on map
-    if (CGContext.getInstance().mCityStats.numTransitLines > 0L) { //we want to show the metro stations only if data is available.
+    if (CGContext.getInstance().mCityStats != null && CGContext.getInstance().mCityStats.numTransitLines > 0L) { //we want to show the metro stations only if data is available.
     MapOverlayListItemIO subwayListItemIO = new MapOverlayListItemIO(256L, context.getString(R.string.metro_stations), res.getDrawable(R.drawable.map_overlay_menu_poi_icon_metro), R.drawable.map_overlay_menu_cell_background_group_top, R.drawable.map_overlay_menu_cell_background_group_top_down);
     mapOverlayListItems.add(subwayListItemIO);
     }    
     
     // ATMs on map
-    if (CGContext.getInstance().mCityStats.numAtms > 0L) {
+    if (CGContext.getInstance().mCityStats != null && CGContext.getInstance().mCityStats.numAtms > 0L) {
     MapOverlayListItemIO atmListItemIO = new MapOverlayListItemIO(2097152L, context.getString(R.string.atms), res.getDrawable(R.drawable.icon_map_overlay_menu_atm), R.drawable.map_overlay_menu_cell_background_group_bottom, R.drawable.map_overlay_menu_cell_background_group_bottom_down);
     mapOverlayListItems.add(atmListItemIO);
     }
