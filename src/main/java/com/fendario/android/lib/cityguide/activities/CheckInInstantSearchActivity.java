@@ -197,9 +197,9 @@ public class CheckInInstantSearchActivity extends CGListActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
-				// event is null for plain IME actions; the check on DONE comes first, so the key
-				// code is only read when the action is something else.
-				if (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				// event is null for plain IME actions, so the key code is only read when there is
+				// an event.
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
 					// Return result
 					setResult(RESULT_OK);

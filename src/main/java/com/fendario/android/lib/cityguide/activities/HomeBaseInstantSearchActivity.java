@@ -187,6 +187,7 @@ private void initView() {
       mEditText.setText(query);
       // notify() requires holding the monitor of mSearchThread, the same object its wait() uses.
       synchronized (mSearchThread)    {
+          mSearchThread.mPending = true;
           mSearchThread.notify();
       }
   }
@@ -199,9 +200,9 @@ private void initView() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
                 boolean result = false;
-                // A hardware Enter key also counts. For the IME action, event can be null; Done is
-                // checked first, so the common case never dereferences it.
-                if (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // A hardware Enter key also counts. For the IME action, event can be null, so the
+                // key code is only read when there is an event.
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     
 
                     // RESULT_OK is returned without setting a home base; only the text query is
@@ -232,9 +233,10 @@ private void initView() {
             @Override
             public void afterTextChanged(Editable editable) {
                 try {
-                    // A notify sent while the thread is still searching is lost, because nobody is
-                    // waiting at that moment. The next keystroke brings it up to date.
+                    // The pending flag keeps a request made while the thread is still searching,
+                    // so one more search of the latest text runs afterwards.
                     synchronized (mSearchThread) {
+                        mSearchThread.mPending = true;
                         mSearchThread.notify();
                     }
                     // Saves the trimmed text in the intent so initView can run it again when
@@ -277,6 +279,8 @@ private void initView() {
     
     // Waits until notified, then searches for the current text of the edit field
     private class SearchThread extends Thread {
+        // Set under this thread's monitor when a search is requested; cleared when it starts.
+        private boolean mPending;
         
      public void run() {
             try {
@@ -284,9 +288,11 @@ private void initView() {
                 {
                     synchronized (this)
                     {
-                        // wait() takes no condition, so a spurious wakeup just causes one extra
-                        // search of the current text, which does no harm.
-                        wait();
+                        // Waits until a search is requested; a spurious wakeup waits again.
+                        while (!mPending) {
+                            wait();
+                        }
+                        mPending = false;
                     }
                     
                     doSearch();
