@@ -302,7 +302,7 @@ public class HotelBookingProvidersActivity extends CGFragmentActivity
         priceBuffer.append("&#042;");
         taxesAndFees.setVisibility(View.VISIBLE);
         // Fees are read from the first room only when base pricing is shown.
-        taxesAndFees.setText("+" + ((Room)hotelBookingProvider.getRooms().get(0)).getNightlyFees());
+        if (hotelBookingProvider.getRooms() != null && hotelBookingProvider.getRooms().size() > 0) taxesAndFees.setText("+" + ((Room)hotelBookingProvider.getRooms().get(0)).getNightlyFees());
         taxesAndFeesText.setVisibility(View.VISIBLE);
       }
       // This runs once per available row. The disclaimer becomes visible only if at least one
