@@ -249,8 +249,8 @@ public class InstantSearchActivity extends CGListActivity {
         // to implement instant search
         mEditText.addTextChangedListener(new TextWatcher() {
             // Each edit stores the text in the shared filter and wakes SearchThread. The thread
-            // reads the filter, not this editable. Edits made while a query is running do not
-            // queue a second query.
+            // reads the filter, not this editable. Edits made while a query is running queue one
+            // more query.
             public void afterTextChanged(Editable editable) {
                 try {
                     String text = editable.toString();
@@ -263,6 +263,7 @@ public class InstantSearchActivity extends CGListActivity {
                     // notify() needs the monitor of the thread object that SearchThread waits on
                     // in run().
                     synchronized (mSearchThread) {
+                        mSearchThread.mPending = true;
                         mSearchThread.notify();
                     }
                 } catch (Exception e) {
@@ -530,13 +531,18 @@ public class InstantSearchActivity extends CGListActivity {
 	}
     
     private class SearchThread extends Thread {
+        private boolean mPending;
+        
         public void run() {
             // Each notify() from the text watcher causes one query. Interrupting during wait()
             // exits the loop.
             while (true) {
                 try {
                     synchronized (this) {
-                        wait();
+                        while (!mPending) {
+                            wait();
+                        }
+                        mPending = false;
                     }
                     
                     doSearch();
