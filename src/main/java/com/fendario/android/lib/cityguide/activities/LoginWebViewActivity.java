@@ -46,11 +46,14 @@ public class LoginWebViewActivity extends CGActivity {
      * again after, for example, a rotation.
      */
     private static boolean mShowLoginSuccessfulPopPup = false;
+    /** The instance currently on screen, so a background task can reach it after a recreation. */
+    private static LoginWebViewActivity sCurrentInstance;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
+        sCurrentInstance = this;
 
         // Must be read before the page loads, because both the start URL and the redirect prefix
         // check are built from this id.
@@ -62,6 +65,14 @@ public class LoginWebViewActivity extends CGActivity {
         if (mShowLoginSuccessfulPopPup) {
             showSuccessfulLoginPopUp();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sCurrentInstance == this) {
+            sCurrentInstance = null;
+        }
+        super.onDestroy();
     }
 
     private void initWebView() {
@@ -236,7 +247,7 @@ public class LoginWebViewActivity extends CGActivity {
                 // Any failure, timeout or missing field ends in the same "network unavailable"
                 // dialog, and OK closes the screen with RESULT_CANCELED.
                 if (result == true) {
-                    showSuccessfulLoginPopUp();
+                    (sCurrentInstance != null ? sCurrentInstance : LoginWebViewActivity.this).showSuccessfulLoginPopUp();
                     AnalyticsHelper.trackEvent(LoginWebViewActivity.this, "Login", "LoginSuccessful");
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LoginWebViewActivity.this);
@@ -301,10 +312,10 @@ public class LoginWebViewActivity extends CGActivity {
                         finish();
                     }
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
-        // Set after show() so onCreate can show the dialog again if this instance is destroyed
+        // Set before show() so onCreate can show the dialog again if this instance is destroyed
         // before OK is pressed.
         mShowLoginSuccessfulPopPup = true;
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }
