@@ -53,13 +53,13 @@ public class MenuWebViewActivity extends CGActivity {
         poi_id = getIntent().getIntExtra(INTENT_POI_ID, 0);
         initHeader(headerTitle);
         mWebView = (WebView) findViewById(R.id.webview);
-        // Returning true consumes every touch, so the page cannot be scrolled or tapped by the
-        // user.
+        // Returning false passes every touch on to the web view, so the page can be scrolled and
+        // tapped by the user.
         mWebView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return true;
+                return false;
             }
         });
 
