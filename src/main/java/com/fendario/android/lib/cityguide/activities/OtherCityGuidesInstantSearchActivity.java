@@ -55,7 +55,7 @@ public class OtherCityGuidesInstantSearchActivity extends ListActivity
         super.onStart();
         EasyTracker.getTracker().trackActivityStart(this);
         // The text watcher is added on every onStart, so after a stop and restart one edit fires
-        // notify more than once. Each extra notify is lost if the thread is already searching.
+        // notify more than once. Extra notifies made before the thread wakes collapse into one.
         initSearchEditText();
         // initView builds a new empty adapter on each start, so results shown before a stop are
         // cleared when the activity returns.
@@ -194,10 +194,11 @@ public class OtherCityGuidesInstantSearchActivity extends ListActivity
                 try
                 {
                     // notify needs the thread's monitor, and the thread waits on the same object.
-                    // If it is busy in doSearch the notify is dropped, so text typed during a
-                    // search is only seen at the next change.
+                    // If it is busy in doSearch the pending flag keeps the request, so text typed
+                    // during a search is searched again once that search ends.
                     synchronized (mSearchThread)
                     {
+                        mSearchThread.mPending = true;
                         mSearchThread.notify();
                     }
                 } catch (Exception e)
@@ -241,6 +242,8 @@ public class OtherCityGuidesInstantSearchActivity extends ListActivity
 
     private class SearchThread extends Thread
     {
+        private boolean mPending;
+
         /**
          * Loops wait-then-search until interrupted. Each wake-up searches the current text, not
          * the text at notify time.
@@ -253,7 +256,11 @@ public class OtherCityGuidesInstantSearchActivity extends ListActivity
                 {
                     synchronized (this)
                     {
-                        wait();
+                        while (!mPending)
+                        {
+                            wait();
+                        }
+                        mPending = false;
                     }
                     doSearch();
                 }
