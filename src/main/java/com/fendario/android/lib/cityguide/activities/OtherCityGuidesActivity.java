@@ -277,6 +277,9 @@ public class OtherCityGuidesActivity extends Activity{
 							else {
 								final Intent launchIntent = OtherCityGuidesActivity.this.getPackageManager()
 								.getLaunchIntentForPackage(packagePrefix + "." + city.normalizedName);
+								if (launchIntent == null) {
+									return;
+								}
 								OtherCityGuidesActivity.this.startActivity(launchIntent);
 								try {
 									EasyTracker.getTracker().trackEvent("City Guides Catalog Events", "OtherCityGuidesActivity#OpenApplication", city.name, 0);

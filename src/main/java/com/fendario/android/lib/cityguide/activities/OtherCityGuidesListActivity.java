@@ -220,7 +220,14 @@ public class OtherCityGuidesListActivity extends ListActivity
             // Launches the app
             final Intent launchIntent = getPackageManager().getLaunchIntentForPackage(
                     packageName + "." + cityGuide.normalizedName);
-            // getLaunchIntentForPackage can return null, and there is no catch around this call.
+            // getLaunchIntentForPackage can return null, so that case is checked before this call.
+            if (null == launchIntent)
+            {
+                Toast.makeText(this, getString(R.string.no_app_can_perform_this_action),
+                        Toast.LENGTH_LONG)
+                        .show();
+                return;
+            }
             startActivity(launchIntent);
             try
             {
