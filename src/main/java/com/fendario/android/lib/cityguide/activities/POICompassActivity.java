@@ -107,7 +107,7 @@ public class POICompassActivity extends CGActivity implements TALocationClient.T
         if (customPoiId != 0) {
             mModelObject = MUserPointOfInterest.getById(customPoiId);
             MUserPointOfInterest customPoi = (MUserPointOfInterest) mModelObject;
-            if (customPoi.pointOfInterestServerId != 0) {
+            if (customPoi.pointOfInterestServerId == 0) {
                 customPoi.pointOfInterestServerId = customPoi.userPointOfInterestId;
             }
             // Compass init must run before view init, because it fills mLocation, which the views
