@@ -301,7 +301,7 @@ public class PhotoGalleryActivity extends CGActivity {
                         @Override
                         public void run() {
                             // hide header
-                            showFullScreenMode(!mFullScreenMode);
+                            showFullScreenMode(true);
                             mFulScreenModeTimer = null;
                         }
                     });
