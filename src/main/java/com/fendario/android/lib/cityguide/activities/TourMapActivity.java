@@ -915,13 +915,15 @@ public class TourMapActivity extends MapBaseActivity {
 			}
 
 			ImageView tourPartnersLogo = (ImageView) tourStopCallout.findViewById(R.id.tourPartnersLogo);
-			// Only a logo already stored locally is shown. The logo's click uses partner.website
-			// even when that is null.
+			// Only a logo already stored locally is shown. The logo is clickable only when the
+			// partner has a website.
 			Bitmap bitmapCached = new ImageManagerHelper().getLocally(partner.logoUrl);
 			if(bitmapCached != null)
 			{
-				tourPartnersLogo.setTag(partner.website);
-				tourPartnersLogo.setOnClickListener(partnerWebsiteLaunch);
+				if(partner.website != null) {
+					tourPartnersLogo.setTag(partner.website);
+					tourPartnersLogo.setOnClickListener(partnerWebsiteLaunch);
+				}
 				tourPartnersLogo.setImageBitmap(bitmapCached);
 			}
 
@@ -1151,9 +1153,11 @@ public class TourMapActivity extends MapBaseActivity {
 				startActivityForResult(intent, RESULT_LOGIN_REQUEST_CODE);
 			}
 		} else if (requestCode == RESULT_LOGIN_REQUEST_CODE) {
-			// Check-in opens after the login screen returns whatever its result code, using the
-			// stop current at that moment.
-			openCheckIn(mCurrentTourStop);
+			// Check-in opens after the login screen returns with the user logged in, using the
+			// stop current at that moment, if any.
+			if (UserLoginHelper.isUserLoggedIn() && mCurrentTourStop != null) {
+				openCheckIn(mCurrentTourStop);
+			}
 		}
 
 
