@@ -99,10 +99,12 @@ public class AddressGeocoderAdapter extends ArrayAdapter<Spanned> {
 
 		// Check if it is the message saying that the place was not found
 		String strPlaceNotFound = getContext().getResources().getString(R.string.place_not_found);
-		// The check reads the text still on the reused row, before the new text is bound below, so
-		// it sees the previous item's label, not this position's.
-		if ( holder.addressTextView.getText().toString().equalsIgnoreCase(strPlaceNotFound))
+		// The check reads this position's own item, since the reused row still shows the
+		// previous item's label until the new text is bound below.
+		if ( resultsList.get(position).toString().equalsIgnoreCase(strPlaceNotFound))
 		{
+			holder.image.setImageBitmap(null);
+			holder.addressTextView2.setVisibility(View.GONE);
 			holder.addressTextView.setTextColor(Color.BLACK);
 		}
 		else
