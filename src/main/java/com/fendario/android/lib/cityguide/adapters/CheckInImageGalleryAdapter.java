@@ -129,10 +129,10 @@ public class CheckInImageGalleryAdapter extends ListItemAdapter<MMedia> {
                 holder.imageView = (ImageView) convertView.findViewById(R.id.photo);
 			}
 			// If mViewType matches none of the three constants, convertView is still null here.
-			convertView.setTag(holder);
+			convertView.setTag(R.id.photo, holder);
 		} else {
 			// Re-use the old view
-			holder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag(R.id.photo);
 		}
 		
 		//retrieve the photo for this position
