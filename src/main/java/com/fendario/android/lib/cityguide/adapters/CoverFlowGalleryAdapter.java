@@ -72,10 +72,12 @@ public class CoverFlowGalleryAdapter extends ArrayAdapter<MCity> {
 
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = new ViewHolder();
+            holder.imageView = (ImageView) convertView;
         }
 
         MCity cityguide = getItem(position);
+        holder.imageView.setImageBitmap(mPlaceHolderImage.getBitmap());
         try {
 
             // loading image
