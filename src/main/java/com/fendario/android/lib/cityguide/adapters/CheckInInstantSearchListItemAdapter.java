@@ -75,9 +75,9 @@ public class CheckInInstantSearchListItemAdapter extends ListItemAdapter<ILocati
 	@Override
 	public int getItemViewType(int position) {
 		if (position == 0 && mHeader != null) return 1; // header
-		// This compares against the count without header and footer, while getView uses
-		// getCount(), so the two disagree on which position is the footer.
-		if (position == super.getCount()-1 && mFooter != null) return 2; // footer
+		// This compares against getCount(), as getView does, so the two agree on which position
+		// is the footer.
+		if (position == getCount()-1 && mFooter != null) return 2; // footer
 		return 0;
 	}
 	

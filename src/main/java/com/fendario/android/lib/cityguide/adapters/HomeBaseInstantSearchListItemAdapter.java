@@ -136,11 +136,11 @@ public class HomeBaseInstantSearchListItemAdapter extends ListItemAdapter<ILocat
      */
     @Override
     public int getViewTypeCount() {
-        // Both extra view types are counted only when one of header and footer is set: with a
-        // header this returns 2 even if a footer is also set, and with only a footer it returns 3.
+        // With a footer this returns 3 whether or not a header is also set, and with only a header
+        // it returns 2.
         // It stays above the highest type that getItemViewType can return for the views that are
         // set.
-        return mHeader != null ? 2 : mFooter != null ? 3 : 1;
+        return mFooter != null ? 3 : mHeader != null ? 2 : 1;
     }
 
     /**
@@ -163,7 +163,7 @@ public class HomeBaseInstantSearchListItemAdapter extends ListItemAdapter<ILocat
         int viewType = 0;
         if (position == 0 && mHeader != null) {
             viewType = VIEW_TYPE_HEADER;
-        } else if (position == super.getCount() - 1 && mFooter != null) {
+        } else if (position == getCount() - 1 && mFooter != null) {
             viewType = VIEW_TYPE_FOOTER;
         }
         return viewType;

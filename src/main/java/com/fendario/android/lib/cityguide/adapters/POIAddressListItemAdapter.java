@@ -72,9 +72,9 @@ public class POIAddressListItemAdapter extends ListItemAdapter<MPointOfInterest>
 
    @Override
     public int getItemViewType(int position) {
-       // The footer check compares against super.getCount() - 1, the last index of the item list
-       // alone, not against getCount() - 1, which includes the added header and footer rows.
-       return position == 0 && mHeader != null ? 1 : position == super.getCount() - 1 && mFooter != null ? 2 : 0;
+       // The footer check compares against getCount() - 1, which includes the added header and
+       // footer rows, as getView does.
+       return position == 0 && mHeader != null ? 1 : position == getCount() - 1 && mFooter != null ? 2 : 0;
     }
 
    // We have header and footer that the ListItemAdapter doesn't know about. We have to overwrite the getItem, and getCount method to hide them to the ListItemAdapter.
