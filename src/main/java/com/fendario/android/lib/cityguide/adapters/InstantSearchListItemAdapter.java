@@ -94,8 +94,8 @@ public class InstantSearchListItemAdapter extends ListItemAdapter<MKeywordContex
      * @param query The current search query
      */
     public InstantSearchListItemAdapter(Context context, int textViewResourceId, List<MKeywordContext> objects, String query) {
-		// mQuery may be null, in which case getView leaves the name text and color from the
-		// recycled view unchanged.
+		// mQuery may be null, in which case getView shows the name as plain text in the
+		// default color.
 		super(context, textViewResourceId, objects);
 
 		mQuery = query;
@@ -150,6 +150,9 @@ public class InstantSearchListItemAdapter extends ListItemAdapter<MKeywordContex
 				// category color.
 				holder.name.setTextColor(mDefaultTextcolor);
 			}
+		} else {
+			holder.name.setText(item.fulltext);
+			holder.name.setTextColor(mDefaultTextcolor);
 		}
 
         // Display the proper icon for the POI
