@@ -65,10 +65,10 @@ public class CheckInInstantSearchListItemAdapter extends ListItemAdapter<ILocati
 	
 	@Override
 	public int getViewTypeCount() {
-		// A header returns 2 before the footer is checked, so with both set, the footer type 2 is
-		// out of the declared range.
-		if (mHeader != null) return 2;
+		// A footer returns 3 before the header is checked, so with both set, the footer type 2 is
+		// within the declared range.
 		if (mFooter != null) return 3;
+		if (mHeader != null) return 2;
 		return 1; // Only normal views
 	}
 	

@@ -65,9 +65,9 @@ public class POIAddressListItemAdapter extends ListItemAdapter<MPointOfInterest>
     // We have header and footer with different layouts than regular rows. We have to overwrite the following 2 methods to identify layouts properly.
     @Override
     public int getViewTypeCount() {
-        // Returns 2 whenever a header is set, even if a footer is set too, while getItemViewType
-        // can return 2 for the footer, so the view type can reach the reported count.
-        return mHeader != null ? 2 : mFooter != null ? 3 : 1;
+        // Returns 3 whenever a footer is set, since getItemViewType can return 2 for the footer,
+        // and 2 when only a header is set.
+        return mFooter != null ? 3 : mHeader != null ? 2 : 1;
     }
 
    @Override
