@@ -21,6 +21,7 @@ import com.fendario.android.lib.cityguide.views.ScalableImageView;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -53,7 +54,7 @@ public class POIPhotoGalleryAdapter extends ArrayAdapter<MMedia> {
 		mLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Soft references let the runtime reclaim bitmaps under memory pressure, so a cache hit
 		// can still return null.
-		mBitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+		mBitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		mPOIPhotoHelper = new POIPhotoHelper();
 		mImageManagerHelper = new ImageManagerHelper();
 		mOfflineText = context.getString(R.string.photo_gallery_offline_msg);
