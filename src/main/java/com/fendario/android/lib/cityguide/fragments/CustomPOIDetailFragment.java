@@ -95,7 +95,7 @@ public class CustomPOIDetailFragment extends CGFragment implements TALocationCli
         
         if (mUserPoi == null) {
             // onBackPressed does not stop this method; if the fragment still reaches onCreateView
-            // or onStart, the null mUserPoi will throw there.
+            // or onStart, they skip their work while mUserPoi is null.
             getActivity().onBackPressed();
         } else {
             mUserPoi.fetchRecentCheckIn();
@@ -106,6 +106,9 @@ public class CustomPOIDetailFragment extends CGFragment implements TALocationCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout root's own layout params are not applied from
         // a container.
+        if (mUserPoi == null) {
+            return null;
+        }
         mView = inflater.inflate(R.layout.custom_poi_detail, null);
         
         initCustomPOIView();
@@ -116,6 +119,9 @@ public class CustomPOIDetailFragment extends CGFragment implements TALocationCli
     @Override
     public void onStart() {
         super.onStart();
+        if (mUserPoi == null) {
+            return;
+        }
         // Pictures and the recent check-in are reloaded on each start, so returning from the
         // check-in screen shows the new photos and status.
         initPicture();
