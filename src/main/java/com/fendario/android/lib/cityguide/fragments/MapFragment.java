@@ -79,6 +79,9 @@ public class MapFragment extends CGFragment implements IMapInteractionListener, 
 		View mapLayout = inflater.inflate(R.layout.fragment_map, null);
 		RelativeLayout mapContainer = (RelativeLayout) mapLayout.findViewById(R.id.mapLayout);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		if (mOsmMapView.getParent() instanceof ViewGroup) {
+			((ViewGroup) mOsmMapView.getParent()).removeView(mOsmMapView);
+		}
 		mapContainer.addView(mOsmMapView, layoutParams);
 
 		initMapMaxZoomOutLevel();
