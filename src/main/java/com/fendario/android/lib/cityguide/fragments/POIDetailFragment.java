@@ -1691,7 +1691,9 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
     
     @Override
     public void onNewLocation(Location location) {
-        showProximity(location);
+        if (mPoi != null) {
+            showProximity(location);
+        }
     }
     
     
