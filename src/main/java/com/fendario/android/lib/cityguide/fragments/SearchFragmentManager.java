@@ -127,7 +127,9 @@ public class SearchFragmentManager {
 				public void run() {
 					try {
 						// Hide the fragment container until a fragment is added to it
-						mFragmentContainerView.setVisibility(View.GONE);
+						if (mFragmentStack.size() == 0) {
+							mFragmentContainerView.setVisibility(View.GONE);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
