@@ -485,7 +485,7 @@ public class SearchMapFragment extends MapFragment implements MapOverlayPopupHel
 	
 	/**
 	 * Focuses the marker whose key equals the object's key. If no marker has that key, a new
-	 * marker is added for it, and that marker is not entered in mSearchResultMarkersOnMap.
+	 * marker is added for it, and that marker is entered in mSearchResultMarkersOnMap.
 	 */
 	public void setCenterAndFocusOnMarker(ILocationObject locationObject, boolean withUserLocation) {
 		MapMarker markerToFocus = null;
@@ -500,6 +500,7 @@ public class SearchMapFragment extends MapFragment implements MapOverlayPopupHel
 		if (markerToFocus == null) {
 			markerToFocus = new CGMapMarker(locationObject);
 			mOsmMapView.addMarker(markerToFocus);
+			mSearchResultMarkersOnMap.put(locationObject.getUniqueEntityKey(), markerToFocus);
 		}
 		
 		if (CityLocationHelper.isUserLocationInCity() && withUserLocation) {
