@@ -96,14 +96,13 @@ public class AdvertisementHelper {
     }
 
     /**
-     * Sets up the WebView and its click handler but leaves it hidden. Nothing here makes it
-     * visible.
+     * Sets up the WebView and its click handler and makes it visible.
      */
     public void showAdLayout(final String facebookUrl) {
         WebView adWebView = (WebView) mParentActivity.findViewById(R.id.advtWebView);
         adWebView.getSettings().setJavaScriptEnabled(true);
         adWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        adWebView.setVisibility(View.GONE);
+        adWebView.setVisibility(View.VISIBLE);
 
         // Add the OnClick work
         adWebView.setOnClickListener(new View.OnClickListener() {
