@@ -1987,6 +1987,11 @@ public class ContentSyncHelper{
 				userPOIPhotoShare = userShares.get(i);
 				try{
 					media = MPicture.getById(userPOIPhotoShare.shareEntityId);
+					if(media == null){//If picture is no more : update status to success
+						userPOIPhotoShare.status = ShareStatusType.SUCCESS.getValue();
+						userPOIPhotoShare.save();
+						continue;
+					}
 					PictureUpload pictureUploadThrift = new PictureUpload();
 					ImageManagerHelper iml = new ImageManagerHelper();
 					pictureUploadThrift.data = iml.getMediaFromStorageInBytes(media.largePicture);
