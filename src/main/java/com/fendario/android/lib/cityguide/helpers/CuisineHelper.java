@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Maps each parent cuisine label to its child labels. Most lists include the parent label itself;
- * the "American" and "Bar/Pub" lists do not.
+ * the "Bar/Pub" list does not.
  */
 public class CuisineHelper {
 
@@ -25,9 +25,9 @@ public class CuisineHelper {
 		map.put("Afghan", listChildCuisines);
 
 		listChildCuisines = new ArrayList<String>();
-		// The key is "American", but this list holds "America", so looking up "American" as a
-		// child returns null.
-		listChildCuisines.add("America");
+		// The key is "American", and this list holds "American", so looking up "American" as a
+		// child returns "American".
+		listChildCuisines.add("American");
 		listChildCuisines.add("Californian");
 		listChildCuisines.add("Chowder");
 		listChildCuisines.add("Diner");
