@@ -15,9 +15,7 @@ import com.fendario.android.lib.cityguide.views.HeaderActionBarView;
 import com.fendario.android.lib.common.helpers.PreferenceHelper;
 
 import java.util.ArrayList;
-import java.util.Currency;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Activity that lets the user pick a currency and returns its name and exchange rate to the caller
@@ -149,7 +147,7 @@ public class CurrencySelectorActivity extends CGActivity
 				// the local one.
 				if (c.currencyCode.equals(CurrencyHelper.localCurrencyCode))
 					currencyType = "Local";
-				else if (c.currencyCode.equals(Currency.getInstance(Locale.getDefault()).getCurrencyCode()))
+				else if (c.currencyCode.equals(CurrencyHelper.getDeviceCurrencyCode()))
 					currencyType = "Default";
 				else
 					currencyType = "Other";
@@ -189,7 +187,7 @@ public class CurrencySelectorActivity extends CGActivity
 				String currencyType;
 				if (c.currencyCode.equals(CurrencyHelper.localCurrencyCode))
 					currencyType = "Local";
-				else if (c.currencyCode.equals(Currency.getInstance(Locale.getDefault()).getCurrencyCode()))
+				else if (c.currencyCode.equals(CurrencyHelper.getDeviceCurrencyCode()))
 					currencyType = "Default";
 				else
 					currencyType = "Other";

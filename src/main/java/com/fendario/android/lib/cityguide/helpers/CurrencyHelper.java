@@ -58,7 +58,7 @@ public class CurrencyHelper {
             String prefixLabel;
             // Compares against the device locale's currency to label the event "Default" or
             // "Other".
-            if (currencyCode.equals(Currency.getInstance(Locale.getDefault()).getCurrencyCode())) {
+            if (currencyCode.equals(getDeviceCurrencyCode())) {
                 prefixLabel = "Default";
             } else {
                 prefixLabel = "Other";
@@ -187,7 +187,7 @@ public class CurrencyHelper {
 
     /**
      * Cached after the first successful lookup. A stored code that is not in the list leaves this
-     * null, and the lookup is retried on the next call.
+     * uncached and the device locale currency is returned, and the lookup is retried on the next call.
      */
     public MCurrency getUserPrefCurrency() {
         if (userPrefCurrency == null) {
@@ -204,7 +204,23 @@ public class CurrencyHelper {
             }
         }
 
+        if (userPrefCurrency == null) {
+            return getDeviceLocaleCurrency();
+        }
+
         return userPrefCurrency;
+    }
+
+    /**
+     * The device locale's currency code, or the US one when the locale has no currency.
+     */
+    public static String getDeviceCurrencyCode() {
+        try {
+            return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        } catch (Exception e) {
+            // fallback on US currency
+            return Currency.getInstance(Locale.US).getCurrencyCode();
+        }
     }
 
     /**
