@@ -93,8 +93,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         try {
-            mDb.close();
-            mConnectionSource.close();
+            if (mDb != null) {
+                mDb.close();
+            }
+            if (mConnectionSource != null) {
+                mConnectionSource.close();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -214,8 +218,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * The old file is deleted as soon as its user data has been dumped, so if the later import
-     * fails, that user data exists only in memory and is lost.
+     * The old file is deleted only after the new database has been imported and the user data
+     * restored into it, so a failed import leaves the old file in place.
      */
     public static void importDBFromAssetAndMergeDataFromOldDB(Context context) {
         CGContext cgContext = CGContext.getInstance();
@@ -224,7 +228,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             /*Collect the old user data as insert statements*/
             userData = dumpUserDataFromMainDatabaseToFile(true);
-            oldDB.delete();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -249,6 +252,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             PreferenceHelper.set(context, "DB_NAME", newDBName);
             // Clearing the last-updated time makes the new database count as never updated.
             PreferenceHelper.set(context, "DB_LAST_UPDATED_TIME", null);
+            oldDB.delete();
         } catch (Exception e) {
             if (newFile != null && newFile.exists()) {
                 newFile.delete();
