@@ -207,7 +207,7 @@ public class FacebookHelper {
 						userInfo.put("facebookAccessToken",facebookAccessToken);
 						userInfo.put("facebookExpiresIn",facebookExpiresIn);
 						// Long.parseLong throws on a non-numeric expiry; that exception reaches
-						// the outer catch, which only prints it, so the user sees no popup.
+						// the outer catch, which shows an error popup.
 						UserLoginHelper.login(mActivity, token, Long.parseLong(expires), userInfo);
 						showSuccessfulLoginPopUp(mActivity,mListener);
 						// analytics
@@ -232,6 +232,7 @@ public class FacebookHelper {
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
+				showPopUp(mActivity, mActivity.getString(R.string.error), mActivity.getString(R.string.ta_server_performing_maintenance));
 				e.printStackTrace();
 			}
 		}
