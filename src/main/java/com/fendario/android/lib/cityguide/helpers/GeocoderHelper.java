@@ -188,9 +188,12 @@ public class GeocoderHelper {
 	public List<MKeywordContext> mMatches;
 	/**
 	 * The caller must call notify on this thread object, inside a block synchronized on it, to
-	 * start each search; a notify sent while a search is running is lost.
+	 * start each search; a notify sent while a search is running is covered by searching again
+	 * when the text has changed since that search began.
 	 */
 	public class GeocoderSearchThread extends Thread {
+		private String mLastSearchText = null;
+
 		// waits until notified, then runs a search; stops when interrupted
 		public void run() {
 			try {
@@ -200,6 +203,9 @@ public class GeocoderHelper {
 					}
 
 					doSearch();
+					while (!mNearEditText.getText().toString().equals(mLastSearchText)) {
+						doSearch();
+					}
 				}
 			} catch (InterruptedException e) {
 
@@ -228,6 +234,7 @@ public class GeocoderHelper {
 			try {
 				SearchFilterIO sf = new SearchFilterIO();
 				sf.text = mNearEditText.getText().toString();
+				mLastSearchText = sf.text;
 				sf.setLimit(20);
 				sf.setSearchEntityType(SearchEntityType.ALL.getValue());
 
