@@ -412,10 +412,9 @@ public class ImageCaptureHelper {
 								MediaStore.Images.ImageColumns.DISPLAY_NAME };
 						cursor = parent.getContentResolver().query(uri, projectionPics, null, null, null);
 
-						// getColumnIndexOrThrow throws rather than returning -1, so a provider
-						// without the DATA column ends in the outer catch and the thumbnail loader
-						// is not run.
-						int dataIDX = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						// getColumnIndex returns -1 when the provider has no DATA column, so the
+						// stream copy below is used instead.
+						int dataIDX = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
 						cursor.moveToFirst();
 
