@@ -105,9 +105,8 @@ public class InstalledAppsHelper {
 						// continent, so later db reads see the full set.
 						uCity.save();
 
-						// With a null continent nothing is added here, so the online path returns
-						// an empty list while the db path returns all cities.
-						if(continent != null && uCity.continent.equalsIgnoreCase(continent)){
+						// With a null continent every city is added, as the db path returns all cities.
+						if(continent == null || uCity.continent.equalsIgnoreCase(continent)){
 							list.add(uCity);					
 						}
 						
