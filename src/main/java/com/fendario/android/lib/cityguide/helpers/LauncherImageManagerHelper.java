@@ -32,7 +32,7 @@ public class LauncherImageManagerHelper extends ImageManagerHelper {
 	}
   
   /**
-   * mMediaDir is never assigned here, so deleteImagesFromCache fails until it is set.
+   * mMediaDir is never assigned here; deleteImagesFromCache resolves the thumbnails directory from the context.
    */
   public LauncherImageManagerHelper(Context context) {		
 		mContext = context;	
@@ -87,7 +87,7 @@ public class LauncherImageManagerHelper extends ImageManagerHelper {
 	 * @return
 	 */
 	public boolean deleteImagesFromCache(String formatedName) {
-		String imgPath = mMediaDir.getAbsolutePath();
+		String imgPath = mContext.getFilesDir().getAbsolutePath() + "/thumbnails/" + formatedName;
 		File imgFile = new File(imgPath);
 		return imgFile.delete();
 	}
