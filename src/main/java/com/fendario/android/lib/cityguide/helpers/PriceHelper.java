@@ -83,7 +83,7 @@ public class PriceHelper {
             if((searchContext.mSearchFilter.locationFilter.minPrice >= selectedPriceRangeIO.mLowerBound) || (selectedPriceRangeIO.mLowerBound == -1)){
                 searchContext.mSearchFilter.locationFilter.setMinPrice(selectedPriceRangeIO.mLowerBound);    
             }
-            if((searchContext.mSearchFilter.locationFilter.maxPrice <= selectedPriceRangeIO.mUpperBound) || (selectedPriceRangeIO.mUpperBound == -1)){
+            if((searchContext.mSearchFilter.locationFilter.maxPrice != -1) && ((searchContext.mSearchFilter.locationFilter.maxPrice <= selectedPriceRangeIO.mUpperBound) || (selectedPriceRangeIO.mUpperBound == -1))){
                 searchContext.mSearchFilter.locationFilter.setMaxPrice(selectedPriceRangeIO.mUpperBound);    
             }     
         }
