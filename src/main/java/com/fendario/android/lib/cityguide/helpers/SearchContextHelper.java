@@ -198,9 +198,8 @@ public class SearchContextHelper {
                 Integer o2Ranking = object2.getRanking();
                 // Comparator order: a null ranking sorts after any non-null ranking, and a ranking
                 // of 0 sorts after any positive ranking; the remaining pairs compare by natural
-                // Integer order, so rank 1 comes first. Two nulls always return -1, so compare(a,
-                // b) and compare(b, a) disagree for that pair.
-                return (o1Ranking == null && o2Ranking != null) ? 1 : (o2Ranking == null && o1Ranking != null) ? -1 : (o1Ranking == null && o2Ranking == null) ? -1 : (o1Ranking == 0 && o2Ranking > 0) ? 1 : (o2Ranking == 0 && o1Ranking > 0) ? -1 : CompareToBuilder.reflectionCompare(o1Ranking, o2Ranking);
+                // Integer order, so rank 1 comes first. Two nulls compare equal.
+                return (o1Ranking == null && o2Ranking != null) ? 1 : (o2Ranking == null && o1Ranking != null) ? -1 : (o1Ranking == null && o2Ranking == null) ? 0 : (o1Ranking == 0 && o2Ranking > 0) ? 1 : (o2Ranking == 0 && o1Ranking > 0) ? -1 : CompareToBuilder.reflectionCompare(o1Ranking, o2Ranking);
             }
         });
     }
@@ -242,9 +241,11 @@ public class SearchContextHelper {
         Collections.sort(listToSort, new Comparator<ILocationObject>() {
             @Override
             public int compare(ILocationObject object1, ILocationObject object2) {
-                // When either latitude is null the comparator returns -1 whatever the argument
-                // order, so the place of objects without coordinates depends on the order in which
-                // the sort compares them.
+                // Objects without a latitude sort after objects with one, and compare equal to
+                // each other.
+                if (object1.getLatitude() == null || object2.getLatitude() == null) {
+                    return (object1.getLatitude() == null ? 1 : 0) - (object2.getLatitude() == null ? 1 : 0);
+                }
                 if (object1.getLatitude() != null && object2.getLatitude() != null) {
                     Float o1distance = DistanceHelper.getDistanceBetween(currentLat, currentLon, object1.getLatitude(), object1.getLongitude());
 
@@ -272,12 +273,13 @@ public class SearchContextHelper {
         Collections.sort(listToSort, new Comparator<MKeywordContext>() {
             @Override
             public int compare(MKeywordContext object1, MKeywordContext object2) {
-                // Unless both keywords are level 0 the comparator returns 1, even for the reversed
-                // pair, so only level-0 keywords get a distance order. Only object1's coordinates
+                // Unless both keywords are level 0, level-0 keywords come after the others, as the
+                // query's "level desc" puts them, and the others compare equal, so only level-0
+                // keywords get a distance order. Only object1's coordinates
                 // are checked before the distance of object2 is computed.
                 if (!(object1.level == 0 && object2.level == 0)) {
-                    // Keywords that are not both level 0 always go to the bottom
-                    return 1;
+                    // Level-0 keywords go to the bottom
+                    return (object1.level == 0 ? 1 : 0) - (object2.level == 0 ? 1 : 0);
                 }
                 else if (object1.latitude != null && object1.longitude != null) {
                     Float o1distance = DistanceHelper.getDistanceBetween(currentLat, currentLon, object1.latitude, object1.longitude);
