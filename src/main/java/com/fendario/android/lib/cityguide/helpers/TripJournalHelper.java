@@ -175,9 +175,11 @@ public class TripJournalHelper {
             try {
                 List<TripJournal> tripJournals = cityGuideClient.getTripJournals(accessToken,
                         CGContext.getInstance().mCityGuideId);
-                // Shares the first journal returned for this city. An empty list throws
-                // IndexOutOfBoundsException, which none of these catches handle, so the task fails
-                // instead of returning null.
+                // Shares the first journal returned for this city. An empty list returns null,
+                // which onPostExecute treats as a failed lookup.
+                if (tripJournals.isEmpty()) {
+                    return null;
+                }
                 TripJournal tripJournal = tripJournals.get(0);
 
                 return tripJournal.objId;
