@@ -13,10 +13,10 @@ public class RankingIO implements Comparable<RankingIO>{
     }
 
     /**
-     * Sorts by descending popIndex. Equal values return -1 rather than 0.
+     * Sorts by descending popIndex. Equal values return 0.
      */
     public int compareTo(RankingIO another) {
-        return another.popIndex > popIndex ? 1 : -1;
+        return Double.compare(another.popIndex, popIndex);
     }
 
 }
