@@ -245,6 +245,7 @@ public class SearchFilterIO extends SearchFilter {
         mRestaurantPriceRangeSelectionList.clear();
         mMealType = 0;
         mIsOpenNow = false;
+        mNeighbourhood = null;
     }
 
     @Override
