@@ -273,9 +273,11 @@ public class CookieUtils {
 				}
 	    	}
 			
-			// Cookies are not added to the store here. Only clearAllCookies or
-			// setTripAdvisorCookie change the store; cookies set there are
-			// later synced out to webview in setCookiesInWebView.
+			// Cookies taken over from the webview are added to the store here;
+			// the store is later synced out to webview in setCookiesInWebView.
+			for (Cookie cookie : finalAppCookies) {
+				store.addCookie(cookie);
+			}
 
 			if (didPruneDuplicateCookies) {
 				// Clearing first and then writing the store back leaves only one value per name in
