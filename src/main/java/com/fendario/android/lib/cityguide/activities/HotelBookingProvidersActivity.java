@@ -243,7 +243,7 @@ public class HotelBookingProvidersActivity extends CGFragmentActivity
     // The pricing flag must be set before initView, because each available row reads it to choose
     // between the base price with fees and the all-in price. The match against "base" ignores
     // case.
-    this.mIsBasePriceToBeDisplayed = this.mHotelBookingProviders.getPricing().equalsIgnoreCase("base");
+    this.mIsBasePriceToBeDisplayed = allBookingProviders != null && this.mHotelBookingProviders.getPricing().equalsIgnoreCase("base");
     initView();
   }
 

@@ -290,7 +290,7 @@ public class HotelMetaPricesProvider
             try
             {
                 // Only the first hotel is read; a null or empty response throws and is caught, and
-                // then the searching flag stays true.
+                // then the broadcast goes without offers and the searching flag is cleared.
                 Hotel hotel = (Hotel)data.getObjects().get(0);
                 TALog.d("Completed fetch " + hotel.getHacOffers());
                 Intent intent = new Intent(HotelMetaPricesReceiver.INTENT_HOTEL_BOOKING_ALL_PROVIDERS);
@@ -301,6 +301,8 @@ public class HotelMetaPricesProvider
             catch (Exception e)
             {
                 e.printStackTrace();
+                LocalBroadcastManager.getInstance(CGContext.getInstance().mContext).sendBroadcast(new Intent(HotelMetaPricesReceiver.INTENT_HOTEL_BOOKING_ALL_PROVIDERS));
+                mIsSearchingPricesForOneHotel = false;
             }
 
         }
