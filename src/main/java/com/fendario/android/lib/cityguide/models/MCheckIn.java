@@ -113,8 +113,10 @@ public class MCheckIn extends Model<MCheckIn, Integer> {
                 if (customPOI == null) {
                     MUserPointOfInterest userPoi = new MUserPointOfInterest();
                     userPoi.pointOfInterestServerId = checkIn.customLocation.objId;
-                    userPoi.latitude = checkIn.customLocation.location.coordinate.latitude;
-                    userPoi.longitude = checkIn.customLocation.location.coordinate.longitude;
+                    if (checkIn.customLocation.location != null) {
+                        userPoi.latitude = checkIn.customLocation.location.coordinate.latitude;
+                        userPoi.longitude = checkIn.customLocation.location.coordinate.longitude;
+                    }
                     userPoi.name = checkIn.customLocation.name;
                     System.out.println(userPoi.name);
                     if (checkIn.customLocation.location != null && checkIn.customLocation.location.address != null
@@ -195,7 +197,11 @@ public class MCheckIn extends Model<MCheckIn, Integer> {
         try {
             QueryBuilder<MCheckIn, Integer> statementBuilder = queryBuilder();
             Where<MCheckIn, Integer> where = statementBuilder.where();
-            where.or(where.eq("checkInServerId", checkInServerId), where.eq("checkInId", checkInId));
+            if (checkInServerId > 0) {
+                where.or(where.eq("checkInServerId", checkInServerId), where.eq("checkInId", checkInId));
+            } else {
+                where.eq("checkInId", checkInId);
+            }
 
             MCheckIn checkIn = fetchFirst(statementBuilder.prepare());
 
