@@ -206,11 +206,11 @@ public class MCity extends Model<MCity, Integer> {
           SelectArg sa2 = new SelectArg();
           sa2.setValue("%" + keywordList[i] + "%");
           where.like("normalizedName", sa1);
-          where.or();
           where.like("normalizedCountry", sa2);
-          // No AND after the last word, otherwise the where clause would be left incomplete.
-          if (i != keywordList.length - 1) {
-            where.and();
+          where.or(2);
+          // From the second word on, AND this word's clause with the clause built so far.
+          if (i > 0) {
+            where.and(2);
           }
         }
 
