@@ -189,8 +189,8 @@ public class MMedia extends Model<MMedia, Integer> {
 	public static List<String> getPictureUrlsToDownloadForSync() {
 		List<String> urlList = new ArrayList<String>();
 		try {
-			// The join matches the point of interest id to mediaId.
-			String sql = "SELECT poi.ranking, m.smallPicture, m.mediumPicture FROM Medias m LEFT OUTER JOIN PointOfInterests poi ON poi.pointOfInterestId = m.mediaId";
+			// The join matches the point of interest server id to the entityTypeId of point of interest medias (entityType 4).
+			String sql = "SELECT poi.ranking, m.smallPicture, m.mediumPicture FROM Medias m LEFT OUTER JOIN PointOfInterests poi ON poi.pointOfInterestServerId = m.entityTypeId AND m.entityType = 4";
 			GenericRawResults<String[]> result = new MMedia().queryRaw(sql);
 			if(result != null) {
 				for (String[] column : result) {
