@@ -581,6 +581,7 @@ public class MPointOfInterest extends Model<MPointOfInterest, Integer> implement
         StringBuffer getSqlStatement = new StringBuffer();
                
         getSqlStatement.append(sqlSelect + sqlFrom);
+        boolean amenitiesJoined = false;
         
         /**
          * GENERATING SQL WITH ALL THE FILTERING 
@@ -600,6 +601,7 @@ public class MPointOfInterest extends Model<MPointOfInterest, Integer> implement
         else if ((searchFilter.searchEntityType & 0x180001) != 0) {
             // Hotels
             getSqlStatement.append(getAmenitiesJoinForHotels(ameniyIds));
+            amenitiesJoined = ameniyIds.length() > 0;
         } 
         
         getSqlStatement.append(" WHERE ");
@@ -622,7 +624,7 @@ public class MPointOfInterest extends Model<MPointOfInterest, Integer> implement
         getSqlStatement.append(" GROUP BY p.pointOfInterestServerId");
         
         // append having
-        if (searchFilter.mHotelAmenities.size() > 0) {
+        if (amenitiesJoined && searchFilter.mHotelAmenities.size() > 0) {
             getSqlStatement.append(" HAVING COUNT(DISTINCT PointOfInterestsAmenities.amenityId)=" + searchFilter.mHotelAmenities.size());
         }
 
