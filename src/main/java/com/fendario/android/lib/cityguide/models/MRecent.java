@@ -146,12 +146,14 @@ public class MRecent extends Model<MRecent, Integer>
             e1.printStackTrace();
         }
         try {
-            // If a lookup returns null, the exception ends the whole loop, so only the entries
-            // already added are returned.
+            // If a lookup returns null, that row is skipped and the loop goes on.
             for (MRecent recent : recents) {
                 // 1: point of interest
                 if (recent.recentEntityType == 1) {
                     MPointOfInterest poi = MPointOfInterest.getByServerId(recent.recentEntityTypeId);
+                    if (poi == null) {
+                        continue;
+                    }
                     poi.fetchBookmark();
                     poi.fetchBookableExperience();
                     result.add(poi);
@@ -159,6 +161,9 @@ public class MRecent extends Model<MRecent, Integer>
                 // 2: tour
                 else if (recent.recentEntityType == 2) {
                     MTour tour = MTour.getById(recent.recentEntityTypeId);
+                    if (tour == null) {
+                        continue;
+                    }
                     tour.fetchBookmark();
                     tour.fetchPictureOverview();
                     result.add(tour);
