@@ -320,7 +320,6 @@ final class SampleCityContent {
 			tour.setUrl(row.getAsString("url"));
 			tour.setCopyright(row.getAsString("copyright"));
 			if (row.get("difficulty") != null) tour.setDifficulty(TourDifficulty.findByValue(row.getAsInteger("difficulty")));
-			// MTour reads the duration without a null check
 			TourDuration duration = TourDuration.findByValue(intOr(row, "duration", 0));
 			tour.setDuration(duration != null ? duration : TourDuration.UNKNOWN);
 			if (row.get("length") != null) tour.setLength(row.getAsDouble("length"));

@@ -98,9 +98,10 @@ public class MTour extends Model<MTour, Integer> implements ILocationObject {
         if (aTour.difficulty != null) {
             difficulty = aTour.difficulty.getValue();
         }
-        // Unlike difficulty, duration is not null-checked, so a Tour without a duration throws
-        // here.
-        duration = aTour.duration.getValue();
+        // Like difficulty, duration is only read when the Tour has one.
+        if (aTour.duration != null) {
+            duration = aTour.duration.getValue();
+        }
         length = aTour.length;
         overview = aTour.overview;
         if (aTour.rating != null) {
@@ -339,6 +340,7 @@ public class MTour extends Model<MTour, Integer> implements ILocationObject {
                     bAddWhereClosure = true;
                 }
 
+                String orderByClause = null;
                 // When sortDescriptor is null but isSetSortDescriptor is true, getType is called
                 // on null. That throws into the catch, so the result is an empty list.
                 if ((aSearchFilter.sortDescriptor != null || aSearchFilter.isSetSortDescriptor())
@@ -347,14 +349,15 @@ public class MTour extends Model<MTour, Integer> implements ILocationObject {
                     // Sorts by squared planar distance from the filter point, lat and lon each
                     // taken as difference squared and summed. No square root is needed because
                     // only the order matters. With point (10, 20) and a tour at (11, 22), the key
-                    // is 1 + 4 = 5. It is set on mQueryBuilder, but the raw SQL built below is
-                    // what runs, and it adds no ORDER BY.
-                    mQueryBuilder.orderByRaw("(("
+                    // is 1 + 4 = 5. It is set on mQueryBuilder and also appended as the ORDER BY
+                    // of the raw SQL built below, which is what runs.
+                    orderByClause = "(("
                             + aSearchFilter.lat
                             + " - latitude) * ("
                             + aSearchFilter.lat
                             + " - latitude)) "
-                            + "+ ((" + aSearchFilter.lon + " - longitude) * (" + aSearchFilter.lon + " - longitude))");
+                            + "+ ((" + aSearchFilter.lon + " - longitude) * (" + aSearchFilter.lon + " - longitude))";
+                    mQueryBuilder.orderByRaw(orderByClause);
                 }
 
                 /*
@@ -375,6 +378,9 @@ public class MTour extends Model<MTour, Integer> implements ILocationObject {
                     // select. The text search value is passed through escapeSql before it reaches
                     // the LIKE patterns.
                     rawSQLSelect.append(" WHERE " + where.getStatement());
+                }
+                if (orderByClause != null) {
+                    rawSQLSelect.append(" ORDER BY " + orderByClause);
                 }
                 // The row cap comes straight from batchSize, with no default applied here.
                 rawSQLSelect.append(" LIMIT " + aSearchFilter.batchSize);
