@@ -136,9 +136,9 @@ public class MTrack extends Model<MTrack, Integer>
                 this.fetchEncodedTrack();
             }
 
-            // Relies on fetchEncodedTrack having found a row; with no stored encoded track
+            // fetchEncodedTrack may find no row; with no stored encoded track
             // mEncodedTrack is null here.
-            if(this.mEncodedTrack.encodedPoints != null && this.mEncodedTrack.encodedPoints.length() > 0)
+            if(this.mEncodedTrack != null && this.mEncodedTrack.encodedPoints != null && this.mEncodedTrack.encodedPoints.length() > 0)
             {
                 mDecodedPolylineTrack = PolylineUtil.decodePoly(this.mEncodedTrack.encodedPoints);
             }
