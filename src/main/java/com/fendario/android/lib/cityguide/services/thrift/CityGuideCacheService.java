@@ -73,10 +73,10 @@ public class CityGuideCacheService {
 			List<String> appKeySet, String clientLocaleCode) throws Exception {
 
 		List<AppConfig> responseConfig = null;
-		// The key holds no app ids, so any list of ids with the same locale shares one cached
+		// The key holds the app ids and the locale, so each list of ids has its own cached
 		// file.
 		String dbkey = "cg_all" + "_" + "getConfiguration" + "_v"
-				+ clientLocaleCode;
+				+ clientLocaleCode + "_" + appIds;
 		boolean isReadFromFile = mThriftStorageHelper.isReadFromCache(dbkey);
 
 		if (isReadFromFile) {
