@@ -76,6 +76,7 @@ public class ThriftCacheManager {
 					mBufferedInputStream));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			protocol = null;
 		}
 
 		return protocol;
@@ -89,6 +90,7 @@ public class ThriftCacheManager {
 					mBufferedOutputStream));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			protocol = null;
 		}
 
 		return protocol;
