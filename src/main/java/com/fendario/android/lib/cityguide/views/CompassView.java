@@ -51,7 +51,7 @@ public class CompassView extends View {
      * Holds -1 while there is no location fix; otherwise it holds the value from
      * DistanceHelper.getDistanceBetween.
      */
-    private float mDistance = 0;
+    private float mDistance = -1;
 
     private String mStringArriving = "";
     private String mCityName = "";
