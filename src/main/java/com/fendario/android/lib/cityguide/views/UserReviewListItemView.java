@@ -93,11 +93,13 @@ public class UserReviewListItemView extends RelativeLayout {
 		else
 			holder.ratedText.setText(mStringNotRated);
 		
-		// With no title the text view is not cleared, so a recycled row keeps the previous
+		// With no title the text view is cleared, so a recycled row does not keep the previous
 		// review's title. A long title is cut to 18 characters, ellipsis included, before the
 		// curly quotes are added.
 		if(poi.mUserReview.title != null && poi.mUserReview.title.length() > 0)
 			holder.reviewTitle.setText("\u201C" + StringUtils.abbreviate(poi.mUserReview.title,18) + "\u201D");
+		else
+			holder.reviewTitle.setText("");
 
 		// Reset on every bind because only drafts switch to the draft background.
 		setBackgroundResource(R.drawable.clickable_layout);
