@@ -13,8 +13,6 @@ public final class LocationRequest {
 	private int mPriority = PRIORITY_BALANCED_POWER_ACCURACY;
 	/** Wanted time between updates in ms; one hour by default. */
 	private long mInterval = 60 * 60 * 1000L;
-	/** When the request ends (elapsed realtime ms); never by default. */
-	private long mExpirationTime = Long.MAX_VALUE;
 	/** Metres the device must move between updates. */
 	private float mSmallestDisplacement = 0.0f;
 
@@ -42,10 +40,6 @@ public final class LocationRequest {
 		return this;
 	}
 
-	public long getExpirationTime() {
-		return mExpirationTime;
-	}
-
 	public float getSmallestDisplacement() {
 		return mSmallestDisplacement;
 	}
@@ -54,7 +48,7 @@ public final class LocationRequest {
 		return mPriority;
 	}
 
-	long getInterval() {
+	public long getInterval() {
 		return mInterval;
 	}
 }

@@ -238,15 +238,15 @@ public class TALocationClient implements LocationListener, GooglePlayServicesCli
 				List<String> providers = mLocationManager.getProviders(true);
 				for (String provider : providers) {
 				    if ("gps".equals(provider)) {
-		            	// The request's expiration time is passed as the minimum interval between
+		            	// The request's interval is passed as the minimum interval between
 		            	// updates and its smallest displacement as the minimum distance in metres.
 		            	mLocationManager.requestLocationUpdates("gps",
-		            									(long)this.mLocationRequest.getExpirationTime(),
+		            									(long)this.mLocationRequest.getInterval(),
 		            									this.mLocationRequest.getSmallestDisplacement(),
 		            									locationListenerGps);
 		            } else if ("network".equals(provider)) {
 		            	mLocationManager.requestLocationUpdates("network",
-		            									(long)this.mLocationRequest.getExpirationTime(),
+		            									(long)this.mLocationRequest.getInterval(),
 		            									this.mLocationRequest.getSmallestDisplacement(),
 		            									locationListenerNetwork);		       
 		            }
