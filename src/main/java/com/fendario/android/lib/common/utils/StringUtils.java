@@ -16,8 +16,8 @@ public class StringUtils
      */
     public static String replaceQueryText(String fulltext, String query)
     {
-        // The query is compiled as a regular expression pattern and matched ignoring case.
-        Pattern p = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
+        // The query is matched as literal text, ignoring case.
+        Pattern p = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(fulltext);
         StringBuffer sb = new StringBuffer();
 
