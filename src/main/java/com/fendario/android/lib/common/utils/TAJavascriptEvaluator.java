@@ -39,7 +39,7 @@ public class TAJavascriptEvaluator
      * Called by page javascript through the bridge, on a WebView thread rather than the UI thread.
      */
     @JavascriptInterface
-    public void setValue(String key, String value)
+    public synchronized void setValue(String key, String value)
     {
         TALog.d("Got javascript setValue:", key, "=", value);
         // The value is stored even when no callback is registered for the key.
@@ -81,7 +81,7 @@ public class TAJavascriptEvaluator
      * @param callback
      * @param removeListenerAfterAnySubmission if true the callback will be called only once and removed afterwards.
      */
-    public void setCallback(String key, TAJavascriptCallback callback, boolean removeListenerAfterAnySubmission)
+    public synchronized void setCallback(String key, TAJavascriptCallback callback, boolean removeListenerAfterAnySubmission)
     {
         // A null callback is ignored. A new callback replaces any earlier one for the same key.
         if (callback != null)
@@ -160,7 +160,7 @@ public class TAJavascriptEvaluator
      * After this, showKeyboard and hideKeyboard must not be called from the page, since they use
      * mContext and mWebView.
      */
-    public void onDestroy()
+    public synchronized void onDestroy()
     {
         if (callbacks!=null)
             callbacks.clear();
