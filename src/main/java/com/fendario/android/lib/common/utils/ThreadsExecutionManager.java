@@ -41,7 +41,7 @@ public class ThreadsExecutionManager
      * Push a new runnable to be executed in the current thread pool
      */
 
-    public void push(ThreadTask runnable, int maxCount)
+    public synchronized void push(ThreadTask runnable, int maxCount)
     {
         // The queue is FIFO: popBack takes index 0, the oldest task.
         mQueue.add(runnable);
@@ -96,7 +96,7 @@ public class ThreadsExecutionManager
         }
     }
 
-    public void didComplete(Runnable runnable)
+    public synchronized void didComplete(Runnable runnable)
     {
         // The task is removed by equality, then exactly one queued task is started.
         mActive.remove(runnable);
