@@ -197,6 +197,10 @@ public class UrlUtils
             {
                 TALog.d("Could not decode url value ", sValue);
             }
+            catch(IllegalArgumentException e)
+            {
+                TALog.d("Could not decode url value ", sValue);
+            }
         }
 
         return(sResult);
