@@ -20,6 +20,7 @@ import com.fendario.android.lib.cityguide.meta.HotelMetaDatesHelper;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +97,25 @@ public class CheckRateActivityTest {
         assertEquals(Intent.ACTION_VIEW, booking.getAction());
         assertEquals(mServer.getBaseUrl() + "/book?hotel=2001&vendor=StayDirect&checkin=" + monday
                 + "&nights=2&adults=2&currency=USD", booking.getDataString());
+    }
+
+    /** In an Arabic locale the stay is still stored with the ASCII digits the prices service reads. */
+    @Test
+    public void stayIsStoredInApiDigitsInAnArabicLocale() throws Exception {
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckRateActivity.class);
+            intent.putExtra("poi_id", 2001);
+            CheckRateActivity form = Robolectric.buildActivity(CheckRateActivity.class, intent).setup().get();
+            pickDate(form, R.id.checkIn, monday);
+            pickDate(form, R.id.checkOut, monday.plusDays(2));
+            form.findViewById(R.id.showPricesButton).performClick();
+            assertEquals(monday.toString(), HotelMetaDatesHelper.getCheckInDateFromPreferenceInAPIFormat());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static void pickDate(CheckRateActivity form, int field, LocalDate date) {
