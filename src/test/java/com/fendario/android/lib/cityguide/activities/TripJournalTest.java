@@ -162,6 +162,15 @@ public class TripJournalTest {
         assertNull(shadowOf(journal).getNextStartedActivity());
     }
 
+    /** A check-in no longer in the journal (deleted meanwhile): its screen closes instead of crashing. */
+    @Test
+    public void checkInNoLongerStoredClosesItsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInDetailActivity.class);
+        intent.putExtra(CheckInDetailActivity.INTENT_CHECK_IN_ID, 999999);
+        // finishing in onCreate, the activity goes on to onDestroy without being started
+        assertTrue(Robolectric.buildActivity(CheckInDetailActivity.class, intent).create().get().isFinishing());
+    }
+
     private static CheckInDetailActivity open(CheckInListActivity journal, int row) {
         shadowOf(journal.getListView()).performItemClick(row);
         Intent intent = shadowOf(journal).getNextStartedActivityForResult().intent;
