@@ -21,6 +21,7 @@ import com.fendario.android.lib.common.helpers.PreferenceHelper;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -98,6 +100,33 @@ public class LoginWebViewActivityTest {
         ok(dialog);
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+    }
+
+    /** The phone is turned while the code is traded: the screen shown after the turn welcomes the member and returns OK. */
+    @Test
+    public void signInEndingAfterThePhoneTurnedIsReportedByTheTurnedScreen() throws Exception {
+        WelcomeActivity welcome = welcome();
+        welcome.findViewById(R.id.tripSignIn).performClick();
+        ActivityController<LoginWebViewActivity> screen = Robolectric.buildActivity(LoginWebViewActivity.class,
+                shadowOf(welcome).peekNextStartedActivityForResult().intent).setup();
+        WebView page = (WebView) screen.get().findViewById(R.id.webview);
+        final CountDownLatch turned = new CountDownLatch(1);
+        mServer.setTokenListener((token, userId, username) -> {
+            try {
+                turned.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+
+        String redirect = submit(shadowOf(page).getLastLoadedUrl(), "username=jane.rivers&password=riverton1");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect);
+        LoginWebViewActivity login = screen.recreate().get();
+        turned.countDown();
+        ok(awaitDialog());
+
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     private static WelcomeActivity welcome() {
