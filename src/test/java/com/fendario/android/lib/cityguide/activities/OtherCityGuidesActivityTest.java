@@ -1,9 +1,13 @@
 package com.fendario.android.lib.cityguide.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CTApplication.class)
@@ -66,5 +71,30 @@ public class OtherCityGuidesActivityTest {
         RuntimeEnvironment.setQualifiers("+port");
         coverFlowController.configurationChange();
         assertEquals(OtherCityGuidesActivity.class.getName(), shadowOf(coverFlowController.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A guide uninstalled while its continent's list is open: tapping its row leaves the list open instead of crashing. */
+    @Test
+    public void guideUninstalledWhileTheListIsOpenLeavesTheListOpen() {
+        String guide = "com.fendario.android.apps.cityguide.kestrelburg";
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(guide);
+        ResolveInfo launcherActivity = new ResolveInfo();
+        launcherActivity.activityInfo = new ActivityInfo();
+        launcherActivity.activityInfo.packageName = guide;
+        launcherActivity.activityInfo.name = guide + ".InitCityGuideActivity";
+        packages.addResolveInfoForIntent(launcher, launcherActivity);
+        Intent europe = new Intent(RuntimeEnvironment.getApplication(), OtherCityGuidesListActivity.class)
+                .putExtra(OtherCityGuidesListActivity.INTENT_CONTINENT_NAME, "Europe");
+        OtherCityGuidesListActivity list = Robolectric.buildActivity(OtherCityGuidesListActivity.class, europe).setup().get();
+        ListView listView = list.getListView();
+        // the "Installed" header, then the installed guide
+        assertEquals("Kestrelburg", ((MCity) listView.getAdapter().getItem(1)).name);
+
+        packages.removeResolveInfosForIntent(launcher, guide);
+        shadowOf(listView).performItemClick(1);
+
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(list.isFinishing());
     }
 }
