@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,6 +84,15 @@ public class SettingActivityTest {
         controller.pause();
         assertEquals(1, PreferenceHelper.get(mSettings.getApplicationContext(), "DISTANCE_UNIT"));
         assertEquals(false, PreferenceHelper.get(mSettings.getApplicationContext(), "FACEBOOK_SAVE_SHARE_PREFERENCE"));
+    }
+
+    /** A stored currency that the guide's currency list does not hold: the screen opens showing the device's currency. */
+    @Test
+    public void storedCurrencyMissingFromTheListShowsTheDevicesOne() {
+        CurrencyHelper.getInstance(RuntimeEnvironment.getApplication()).setUserPrefCurrency(null);
+        PreferenceHelper.set(RuntimeEnvironment.getApplication(), "CURRENCY_SELECT_PREFERENCE", "XYZ");
+        mSettings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("US Dollar", ((TextView) mSettings.findViewById(R.id.selectedCurrency)).getText().toString());
     }
 
     /** Three taps on the header open the test panel: the location spoofer, the AB group and the filter switches. */
