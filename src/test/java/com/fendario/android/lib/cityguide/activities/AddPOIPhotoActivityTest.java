@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.TripTestFixture;
+import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
 import com.fendario.android.lib.cityguide.helpers.ImageCaptureHelper;
 import com.fendario.android.lib.cityguide.models.MShare;
+import com.fendario.android.lib.cityguide.services.thrift.gen.ShareStatusType;
+import com.fendario.android.lib.cityguide.services.thrift.gen.ShareType;
 import com.fendario.android.lib.cityguide.services.thrift.gen.TAPhoto;
 
 import java.io.File;
@@ -74,6 +77,20 @@ public class AddPOIPhotoActivityTest {
         List<TAPhoto> photos = mTrip.client().getPhotos(1001, 0, 10).getPhotos();
         assertEquals(3, photos.size());
         assertEquals("Perch on the terrace", photos.get(2).title);
+        assertEquals(0, MShare.countPendingByShareEntityType(8));
+    }
+
+    /** A queued place photo whose picture is no longer in the database: the sync counts it as done and ends. */
+    @Test
+    public void queuedPhotoWithoutItsPictureIsDroppedBySync() throws Exception {
+        MShare share = new MShare();
+        share.shareEntityId = 999999;
+        share.shareEntityType = 8;
+        share.shareType = ShareType.TRIPADVISOR.getValue();
+        share.status = ShareStatusType.PENDING.getValue();
+        share.save();
+        ContentSyncHelper.getInstance(RuntimeEnvironment.getApplication()).uploadUserContentOnly();
+        TripTestFixture.awaitSync();
         assertEquals(0, MShare.countPendingByShareEntityType(8));
     }
 }
