@@ -11,6 +11,8 @@ import com.fendario.android.lib.cityguide.CTApplication;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.models.MCity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,5 +39,13 @@ public class OtherCityGuidesInstantSearchActivityTest {
         }
         assertEquals(1, results.getCount());
         assertEquals("Lindmoor", ((MCity) results.getItem(0)).name);
+    }
+
+    /** A city's name and its country's words together find that guide alone. */
+    @Test
+    public void aNameAndItsCountryListThatGuideAlone() {
+        List<MCity> found = MCity.searchKeyword("silverbay united states");
+        assertEquals(1, found.size());
+        assertEquals("Silverbay", found.get(0).name);
     }
 }
