@@ -3,15 +3,19 @@ package com.fendario.android.lib.cityguide.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.TestMediaStore;
 import com.fendario.android.lib.cityguide.TripTestFixture;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
 import com.fendario.android.lib.cityguide.helpers.ImageCaptureHelper;
@@ -20,8 +24,10 @@ import com.fendario.android.lib.cityguide.services.thrift.gen.ShareStatusType;
 import com.fendario.android.lib.cityguide.services.thrift.gen.ShareType;
 import com.fendario.android.lib.cityguide.services.thrift.gen.TAPhoto;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -32,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,5 +100,25 @@ public class AddPOIPhotoActivityTest {
         ContentSyncHelper.getInstance(RuntimeEnvironment.getApplication()).uploadUserContentOnly();
         TripTestFixture.awaitSync();
         assertEquals(0, MShare.countPendingByShareEntityType(8));
+    }
+
+    /** A photo picked from a gallery that names no file (no data column) is read from its stream and previewed. */
+    @Test
+    public void pickedPhotoWithoutAFileIsReadFromItsStream() throws Exception {
+        Uri picked = Uri.parse("content://photos.example/1");
+        RoboCursor columns = new RoboCursor();
+        columns.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns.DISPLAY_NAME));
+        columns.setResults(new Object[][] { { "terrace.jpg" } });
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.setCursor(picked, columns);
+        resolver.registerInputStream(picked, new ByteArrayInputStream(TestMediaStore.jpeg(0x3060C0)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPOIPhotoActivity.class).setData(picked);
+        intent.putExtra("POI_IMAGE_PATH", ImageCaptureHelper.createImageFile().getAbsolutePath());
+        intent.putExtra("POI_ADD_IMAGE_REQUEST_CODE", ImageCaptureHelper.PICK_IMAGE_ACTIVITY_REQUEST_CODE);
+        intent.putExtra("INTENT_POI_ID", 1001);
+
+        final AddPOIPhotoActivity add = Robolectric.buildActivity(AddPOIPhotoActivity.class, intent).setup().get();
+        TripTestFixture.idleUntil(() -> add.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertNotNull(((ImageView) add.findViewById(R.id.photo)).getDrawable());
     }
 }
