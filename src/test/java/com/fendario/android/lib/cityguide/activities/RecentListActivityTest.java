@@ -37,6 +37,22 @@ public class RecentListActivityTest {
         }
     }
 
+    /** A viewed place no longer in the guide is left out; the places and tours viewed before it still show. */
+    @Test
+    public void placeNoLongerInTheGuideLeavesTheOtherRecents() throws Exception {
+        long now = System.currentTimeMillis();
+        MRecent bridge = recent(1, 3001, now + 3600000);
+        MRecent walk = recent(2, 1, now + 7200000);
+        MRecent gone = recent(1, 999999, now + 10800000);
+        try {
+            listsThemNewestFirst();
+        } finally {
+            bridge.delete();
+            walk.delete();
+            gone.delete();
+        }
+    }
+
     private void listsThemNewestFirst() throws Exception {
         CGActivity screen = Robolectric.buildActivity(CGActivity.class).setup().get();
         RoboMenu menu = new RoboMenu(screen);
