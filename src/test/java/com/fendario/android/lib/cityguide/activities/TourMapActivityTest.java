@@ -16,6 +16,7 @@ import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
 import com.fendario.android.lib.cityguide.models.MTour;
 import com.fendario.android.lib.cityguide.views.TourStopGalleryView;
+import com.fendario.android.lib.common.helpers.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,23 @@ public class TourMapActivityTest {
         Intent checkInIntent = shadowOf(map).getNextStartedActivity();
         assertEquals(CheckInActivity.class.getName(), checkInIntent.getComponent().getClassName());
         assertEquals(3001, checkInIntent.getIntExtra("INTENT_POI_ID", 0));
+    }
+
+    /** In kilometres the tour list tells each tour's length to the tenth: the promenade's 3100 m as 3.1. */
+    @Test
+    public void tourListTellsTheLengthInKilometres() {
+        PreferenceHelper.set(RuntimeEnvironment.getApplication(), "DISTANCE_UNIT", 1);
+        TourListActivity list = Robolectric.buildActivity(TourListActivity.class).setup().get();
+        ListView rows = list.getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof MTour && "Riverside Promenade".equals(((MTour) item).title)) {
+                View row = rows.getAdapter().getView(i, null, rows);
+                assertEquals("3.1 " + list.getString(R.string.distance_kilometer), text(row, R.id.length));
+                return;
+            }
+        }
+        throw new AssertionError("Riverside Promenade not listed");
     }
 
     private static String text(View layout, int id) {
