@@ -243,7 +243,7 @@ public class HotelBookingProvidersActivity extends CGFragmentActivity
     // The pricing flag must be set before initView, because each available row reads it to choose
     // between the base price with fees and the all-in price. The match against "base" ignores
     // case.
-    this.mIsBasePriceToBeDisplayed = this.mHotelBookingProviders.getPricing().equalsIgnoreCase("base");
+    this.mIsBasePriceToBeDisplayed = allBookingProviders != null && this.mHotelBookingProviders.getPricing().equalsIgnoreCase("base");
     initView();
   }
 
@@ -302,7 +302,7 @@ public class HotelBookingProvidersActivity extends CGFragmentActivity
         priceBuffer.append("&#042;");
         taxesAndFees.setVisibility(View.VISIBLE);
         // Fees are read from the first room only when base pricing is shown.
-        taxesAndFees.setText("+" + ((Room)hotelBookingProvider.getRooms().get(0)).getNightlyFees());
+        if (hotelBookingProvider.getRooms() != null && hotelBookingProvider.getRooms().size() > 0) taxesAndFees.setText("+" + ((Room)hotelBookingProvider.getRooms().get(0)).getNightlyFees());
         taxesAndFeesText.setVisibility(View.VISIBLE);
       }
       // This runs once per available row. The disclaimer becomes visible only if at least one

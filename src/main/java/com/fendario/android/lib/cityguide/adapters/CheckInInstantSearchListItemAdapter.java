@@ -65,19 +65,19 @@ public class CheckInInstantSearchListItemAdapter extends ListItemAdapter<ILocati
 	
 	@Override
 	public int getViewTypeCount() {
-		// A header returns 2 before the footer is checked, so with both set, the footer type 2 is
-		// out of the declared range.
-		if (mHeader != null) return 2;
+		// A footer returns 3 before the header is checked, so with both set, the footer type 2 is
+		// within the declared range.
 		if (mFooter != null) return 3;
+		if (mHeader != null) return 2;
 		return 1; // Only normal views
 	}
 	
 	@Override
 	public int getItemViewType(int position) {
 		if (position == 0 && mHeader != null) return 1; // header
-		// This compares against the count without header and footer, while getView uses
-		// getCount(), so the two disagree on which position is the footer.
-		if (position == super.getCount()-1 && mFooter != null) return 2; // footer
+		// This compares against getCount(), as getView does, so the two agree on which position
+		// is the footer.
+		if (position == getCount()-1 && mFooter != null) return 2; // footer
 		return 0;
 	}
 	

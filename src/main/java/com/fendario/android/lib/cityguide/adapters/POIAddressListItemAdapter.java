@@ -65,16 +65,16 @@ public class POIAddressListItemAdapter extends ListItemAdapter<MPointOfInterest>
     // We have header and footer with different layouts than regular rows. We have to overwrite the following 2 methods to identify layouts properly.
     @Override
     public int getViewTypeCount() {
-        // Returns 2 whenever a header is set, even if a footer is set too, while getItemViewType
-        // can return 2 for the footer, so the view type can reach the reported count.
-        return mHeader != null ? 2 : mFooter != null ? 3 : 1;
+        // Returns 3 whenever a footer is set, since getItemViewType can return 2 for the footer,
+        // and 2 when only a header is set.
+        return mFooter != null ? 3 : mHeader != null ? 2 : 1;
     }
 
    @Override
     public int getItemViewType(int position) {
-       // The footer check compares against super.getCount() - 1, the last index of the item list
-       // alone, not against getCount() - 1, which includes the added header and footer rows.
-       return position == 0 && mHeader != null ? 1 : position == super.getCount() - 1 && mFooter != null ? 2 : 0;
+       // The footer check compares against getCount() - 1, which includes the added header and
+       // footer rows, as getView does.
+       return position == 0 && mHeader != null ? 1 : position == getCount() - 1 && mFooter != null ? 2 : 0;
     }
 
    // We have header and footer that the ListItemAdapter doesn't know about. We have to overwrite the getItem, and getCount method to hide them to the ListItemAdapter.
