@@ -209,7 +209,7 @@ public class CheckInSuggestionListActivity extends CGListActivity {
             } else {
                 // Any other row is treated as a POI; the whole handler is wrapped in a catch so a
                 // bad position or cast is only logged.
-                MPointOfInterest poiSelected = (MPointOfInterest)mAdapter.getItem(position);
+                MPointOfInterest poiSelected = mAdapter.getItem(position);
 
                 // Show checking confirmation screen
                 Intent intent = new Intent(CheckInSuggestionListActivity.this, CheckInActivity.class);

@@ -295,7 +295,7 @@ public class HotelBookingProvidersActivity extends CGFragmentActivity
   protected String setMetaAvailiabilityTypeLayout(HotelBookingProvider hotelBookingProvider, HotelMetaAvailabilityType metaAvailabilityType, ViewGroup layout, TextView taxesAndFees, TextView taxesAndFeesText, View bookingButton, TextView price, TextView night, StringBuffer priceBuffer, View disclosure, View minorLayoutDisclosure) {
     String trackingId = null;
     if (metaAvailabilityType == HotelMetaAvailabilityType.AVAILABLE) {
-      if (hotelBookingProvider.getRooms() != null && hotelBookingProvider.getRooms().size() > 0) priceBuffer.append(((Room)hotelBookingProvider.getRooms().get(0)).getNightlyRate());
+      if (hotelBookingProvider.getRooms() != null && hotelBookingProvider.getRooms().size() > 0) priceBuffer.append(hotelBookingProvider.getRooms().get(0).getNightlyRate());
       if (this.mIsBasePriceToBeDisplayed) {
         // This is the HTML entity for an asterisk, rendered by Html.fromHtml below. It marks a
         // base price that excludes the taxes and fees shown next to it.

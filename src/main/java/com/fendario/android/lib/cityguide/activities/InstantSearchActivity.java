@@ -371,7 +371,7 @@ public class InstantSearchActivity extends CGListActivity {
             // Positions follow mMatches. A tap on the footer row would be out of range, and the
             // exception is caught below.
             MKeywordContext item =
-            	(MKeywordContext) mMatches.get(position);
+            	mMatches.get(position);
             
             // Old recents are cleaned before the new entry is saved.
             MRecentKeywordContext.cleanRecents();
@@ -606,7 +606,7 @@ public class InstantSearchActivity extends CGListActivity {
      * afterwards.
      */
     private void performCategorySearch(int position) {
-		MKeywordContext item = (MKeywordContext) mMatches.get(position);
+		MKeywordContext item = mMatches.get(position);
 		
 		long utilities = mSearchContext.mSearchFilter.getSearchEntityTypeUtilities();
 		

@@ -52,7 +52,7 @@ public class LoginFacebookActivity extends CGActivity {
         mHideFooter = getIntent().getBooleanExtra(INTENT_HIDE_FOOTER, false);
         // May be null when the caller sends no parent; it is only passed on to analytics and the
         // Facebook helper.
-        mParentActivityName = (String) getIntent().getStringExtra(INTENT_PARENT_ACTIVITY);
+        mParentActivityName = getIntent().getStringExtra(INTENT_PARENT_ACTIVITY);
         mGoHome = (getIntent().getBooleanExtra(INTENT_GO_HOME, false));
 
         initHeader(getString(R.string.login_sign_up));

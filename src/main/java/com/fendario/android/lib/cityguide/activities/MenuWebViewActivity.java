@@ -63,7 +63,7 @@ public class MenuWebViewActivity extends CGActivity {
             }
         });
 
-        wrongMenuLayout = (View)findViewById(R.id.wrongMenuLayout);   
+        wrongMenuLayout = findViewById(R.id.wrongMenuLayout);   
         wrongMenuLayout.setVisibility(View.GONE);
         wrongMenuLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -311,7 +311,7 @@ public class POIPhotoGalleryActivity extends CGActivity {
 		if(mAdapter != null && mGalleryView != null) {
 			try {
 			if(mAdapter.getCount() > 0) {
-				MMedia pic = (MMedia) mAdapter.getItem(mGalleryView.getSelectedItemPosition());
+				MMedia pic = mAdapter.getItem(mGalleryView.getSelectedItemPosition());
 				// Captions are shown only when the photo has a username, a title or a date to
 				// display.
 				if(pic != null && ((pic.mTAUser != null && pic.mTAUser.username != null) || pic.title != null || pic.publishedDate != null) ) {
@@ -434,7 +434,7 @@ public class POIPhotoGalleryActivity extends CGActivity {
 		MMedia pic = null;
 		
 		try {
-			pic = (MMedia) mAdapter.getItem(position);
+			pic = mAdapter.getItem(position);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();

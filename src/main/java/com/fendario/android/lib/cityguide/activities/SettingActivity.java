@@ -141,7 +141,7 @@ public class SettingActivity extends CGActivity {
         if (!UserLoginHelper.isUserLoggedInWithFacebook()) {
             // This writes FACEBOOK_SHARE_PREFERENCE, a different key from
             // FACEBOOK_SAVE_SHARE_PREFERENCE read above and written in onPause.
-            PreferenceHelper.set(getApplicationContext(), "FACEBOOK_SHARE_PREFERENCE", (boolean) false);  
+            PreferenceHelper.set(getApplicationContext(), "FACEBOOK_SHARE_PREFERENCE", false);  
             mFbSaveShare.setChecked(false);
             // This listener is only installed on the logged-out path; once set, it is not removed
             // by a later call that takes the logged-in branch, so it can stay active after login.
@@ -355,7 +355,7 @@ public class SettingActivity extends CGActivity {
             username.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         }
         if (UserLoginHelper.isUserLoggedInWithFacebook()) {
-            PreferenceHelper.set(getApplicationContext(), "FACEBOOK_SHARE_PREFERENCE", (boolean) true);
+            PreferenceHelper.set(getApplicationContext(), "FACEBOOK_SHARE_PREFERENCE", true);
             fbIcon.setImageResource(R.drawable.facebook_icon);
         } else {
             fbIcon.setVisibility(View.GONE);

@@ -216,7 +216,7 @@ public class TourMapActivity extends MapBaseActivity {
 
 				// On a tap, the real-stop positions toggle the detail callout. Position 0 jumps to
 				// the first real stop, and the last position closes the screen.
-				final MTourStop tourStop = (MTourStop) mTourGalleryAdapter.getItem(position);
+				final MTourStop tourStop = mTourGalleryAdapter.getItem(position);
 
 				if(position > 0 && position < mTourGalleryAdapter.getCount()-1){
 					LinearLayout tourStopCallout = (LinearLayout) findViewById(R.id.tourStopCalloutLayout);

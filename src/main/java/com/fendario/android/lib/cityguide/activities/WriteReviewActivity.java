@@ -377,7 +377,7 @@ public class WriteReviewActivity extends CGActivity {
 			.setSingleChoiceItems(mVisitTypePickerAdapter, SELECTED_VISIT_TYPE, new DialogInterface.OnClickListener() {
         		public void onClick(DialogInterface dialog, int which) {
 
-        			BasicListItemIO visiteType = (BasicListItemIO)mVisitTypePickerAdapter.getItem(which);
+        			BasicListItemIO visiteType = mVisitTypePickerAdapter.getItem(which);
         			mVisitTypeDisplay.setText(visiteType.mTitle);
         			mVisitTypePickerAdapter.selectedItem(visiteType);
                     dialog.dismiss();
@@ -417,7 +417,7 @@ public class WriteReviewActivity extends CGActivity {
 			.setSingleChoiceItems(mDatePickerAdapter, 0, new DialogInterface.OnClickListener() {
         		public void onClick(DialogInterface dialog, int which) {
 
-        			BasicListItemIO selectedDate = (BasicListItemIO)mDatePickerAdapter.getItem(which);
+        			BasicListItemIO selectedDate = mDatePickerAdapter.getItem(which);
         			mMonthDisplay.setText(selectedDate.mTitle);
         			mDatePickerAdapter.selectedItem(selectedDate);
                     dialog.dismiss();

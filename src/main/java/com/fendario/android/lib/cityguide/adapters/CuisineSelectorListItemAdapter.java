@@ -27,7 +27,7 @@ public class CuisineSelectorListItemAdapter extends ListItemAdapter<BasicListIte
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = (View) mLayoutInflater.inflate(R.layout.cuisine_select_row, null);
+            convertView = mLayoutInflater.inflate(R.layout.cuisine_select_row, null);
 
             holder = new ViewHolder();
 

@@ -123,7 +123,7 @@ public class TourStopGalleryAdapter extends ListItemAdapter<MTourStop> {
 			holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	
 			if (tourStop.mMedias.size() > 0) {
-				final MMedia media = (MMedia) tourStop.mMedias.get(0);
+				final MMedia media = tourStop.mMedias.get(0);
 				holder.thumbnail.setVisibility(View.VISIBLE);
 				
 				// Only locally cached images are used, so nothing is fetched over the network.

@@ -216,7 +216,7 @@ public class SearchListFragment extends CGListFragment implements TALocationClie
 		Map<String, ArrayAdapter<ILocationObject>> adapters = mSeparatedListAdapter.getSections();
 		if (adapters != null && adapters.size() > 0) {
 			for (Map.Entry<String, ArrayAdapter<ILocationObject>> entry : adapters.entrySet()) {
-				ArrayAdapter<ILocationObject> adapter = (ArrayAdapter<ILocationObject>)entry.getValue();
+				ArrayAdapter<ILocationObject> adapter = entry.getValue();
 				if (adapter instanceof SearchListItemAdapter) {
 					((SearchListItemAdapter)adapter).onNewLocation(location);
 				}

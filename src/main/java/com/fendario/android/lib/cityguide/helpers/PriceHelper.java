@@ -118,7 +118,7 @@ public class PriceHelper {
                 if(useMinPriceOnly)
                     price=minPrice.floatValue();
                 else
-                    price=(double) (minPrice+maxPrice)/2;
+                    price=(minPrice+maxPrice)/2;
                 for(int idx=0; idx<priceRange.length; idx++)
                     if(price > priceRange[idx].mUpperBound)
                         currencySymbol.append("$");

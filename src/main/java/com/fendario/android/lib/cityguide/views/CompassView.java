@@ -407,13 +407,13 @@ public class CompassView extends View {
             // Ten or more miles or kilometres are truncated to a whole number, so 12.7 shows as
             // "12"; smaller values keep one decimal place, so 3.46 shows as "3.5".
             if ((distance / 10.0) >= 1.0) {
-                distanceFormattedForCompass = (int) (distance.intValue()) + " " + unit;
+                distanceFormattedForCompass = distance.intValue() + " " + unit;
             } else {        // One decimal place
                 distanceFormattedForCompass = MathUtil.round(distance.doubleValue(), 1) + " " + unit;
             }
         } else {
             // A value that truncates to 0 feet or metres is shown as "--" instead of "0".
-            if ((int) (distance.intValue()) == 0) {
+            if (distance.intValue() == 0) {
                 distanceFormattedForCompass = "--";
             } else {
                 distanceFormattedForCompass = distance.intValue() + " " + unit;

@@ -71,7 +71,7 @@ public class HeaderActionBarView extends LinearLayout {
      * forward and the activities above it are finished instead of stacking a new copy.
      */
     public void showHomeButton(final Activity activity) {
-        View homeButton = (View) findViewById(R.id.headerHomeButton);
+        View homeButton = findViewById(R.id.headerHomeButton);
         homeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class HeaderActionBarView extends LinearLayout {
      * Same behaviour as the Activity overload; only the object passed to analytics differs.
      */
     public void showHomeButton(final Fragment fragment) {
-        View homeButton = (View) findViewById(R.id.headerHomeButton);
+        View homeButton = findViewById(R.id.headerHomeButton);
         homeButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -130,7 +130,7 @@ public class HeaderActionBarView extends LinearLayout {
     
     public void hideHomeButton() {
         findViewById(R.id.homeButtonSeparator).setVisibility(GONE);
-        ((View) findViewById(R.id.headerHomeButton)).setVisibility(GONE);
+        findViewById(R.id.headerHomeButton).setVisibility(GONE);
     }
     
     public void hideRightButton() {

@@ -66,7 +66,7 @@ public class TALog
         int success = logArray(Log.ERROR, args);
         // The array is passed as the varargs array, so the listener receives the separate
         // arguments, not one wrapped array.
-        if (mListener != null) mListener.onError(success, (Object[])args);
+        if (mListener != null) mListener.onError(success, args);
         return success;
     }
 
@@ -93,7 +93,7 @@ public class TALog
     public static int w(Object... args)
     {
         int success = logArray(Log.WARN, args);
-        if (mListener != null) mListener.onWarn(success, (Object[])args);
+        if (mListener != null) mListener.onWarn(success, args);
         return success;
     }
 
@@ -124,7 +124,7 @@ public class TALog
     {
         int success = 0;
         if (BaseApplicationContext.mIsAppInDebuggableMode) success = logArray(Log.DEBUG, args);
-        if (mListener != null) mListener.onDebug(success, (Object[])args);
+        if (mListener != null) mListener.onDebug(success, args);
         return success;
     }
 
@@ -153,7 +153,7 @@ public class TALog
     {
         int success = 0;
         if (BaseApplicationContext.mIsAppInDebuggableMode) success = logArray(Log.VERBOSE, args);
-        if (mListener != null) mListener.onVerbose(success, (Object[])args);
+        if (mListener != null) mListener.onVerbose(success, args);
         return success;
     }
 
@@ -182,7 +182,7 @@ public class TALog
     {
         int success = 0;
         if (BaseApplicationContext.mIsAppInDebuggableMode) success = logArray(Log.INFO, args);
-        if (mListener != null) mListener.onInfo(success, (Object[])args);
+        if (mListener != null) mListener.onInfo(success, args);
         return success;
     }
 

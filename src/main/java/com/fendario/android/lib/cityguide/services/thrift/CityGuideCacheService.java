@@ -108,7 +108,7 @@ public class CityGuideCacheService {
 			tours = mThriftStorageHelper.readObjectsFromFile(Tour.class, dbKey);
 		} else {
 			tours = mCityGuideService.getTours(cityGuideId, options);
-			mThriftStorageHelper.writeObjectToFile((List<Tour>)tours, dbKey);
+			mThriftStorageHelper.writeObjectToFile(tours, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -132,7 +132,7 @@ public class CityGuideCacheService {
 			informationList = mCityGuideService
 					.getInformation(cityGuideId, options);
 			mThriftStorageHelper.writeObjectToFile(
-					(List<InformationCategory>)informationList, dbKey);
+					informationList, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -153,7 +153,7 @@ public class CityGuideCacheService {
 		} else {
 			neighborhoods = mCityGuideService.getNeighborhoods(cityGuideId,
 					polygons);
-			mThriftStorageHelper.writeObjectToFile((List<Neighborhood>)neighborhoods, dbKey);
+			mThriftStorageHelper.writeObjectToFile(neighborhoods, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -176,7 +176,7 @@ public class CityGuideCacheService {
 					TALocation.class, dbKey);
 		} else {
 			hotelsList = mCityGuideService.getHotels(cityGuideId, options);
-			mThriftStorageHelper.writeObjectToFile((List<TALocation>)hotelsList, dbKey);
+			mThriftStorageHelper.writeObjectToFile(hotelsList, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -198,7 +198,7 @@ public class CityGuideCacheService {
 		} else {
 			restaurantList = mCityGuideService.getRestaurants(cityGuideId,
 					options);
-			mThriftStorageHelper.writeObjectToFile((List<TALocation>)restaurantList, dbKey);
+			mThriftStorageHelper.writeObjectToFile(restaurantList, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -220,7 +220,7 @@ public class CityGuideCacheService {
 		} else {
 			attractionsList = mCityGuideService.getAttractions(cityGuideId,
 					options);
-			mThriftStorageHelper.writeObjectToFile((List<TALocation>)attractionsList, dbKey);
+			mThriftStorageHelper.writeObjectToFile(attractionsList, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -240,7 +240,7 @@ public class CityGuideCacheService {
 					TransitLine.class, dbKey);
 		} else {
 			transitList = mCityGuideService.getTransitLines(cityGuideId);
-			mThriftStorageHelper.writeObjectToFile((List<TransitLine>)transitList, dbKey);
+			mThriftStorageHelper.writeObjectToFile(transitList, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -259,7 +259,7 @@ public class CityGuideCacheService {
 					TATripIdea.class, dbKey);
 		} else {
 			tripIdeaList = mCityGuideService.getTripIdeas(cityGuideId);
-			mThriftStorageHelper.writeObjectToFile((List<TATripIdea>)tripIdeaList, dbKey);
+			mThriftStorageHelper.writeObjectToFile(tripIdeaList, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -279,7 +279,7 @@ public class CityGuideCacheService {
 					Currency.class, dbKey);
 		} else {
 			currenciesList = mCityGuideService.getCurrencies();
-			mThriftStorageHelper.writeObjectToFile((List<Currency>)currenciesList, dbKey);
+			mThriftStorageHelper.writeObjectToFile(currenciesList, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -301,7 +301,7 @@ public class CityGuideCacheService {
 			atmList = mThriftStorageHelper.readObjectsFromFile(ATM.class, dbKey);
 		} else {
 			atmList = mCityGuideService.getATMs(cityGuideId, options);
-			mThriftStorageHelper.writeObjectToFile((List<ATM>)atmList, dbKey);
+			mThriftStorageHelper.writeObjectToFile(atmList, dbKey);
 		}
 		mThriftStorageHelper.close();
 
@@ -323,7 +323,7 @@ public class CityGuideCacheService {
 		} else {
 			recommendations = mCityGuideService
 					.getCityGuideRecommendations(cityGuideId);
-			mThriftStorageHelper.writeObjectToFile((List<LocationRecommendation>) recommendations,
+			mThriftStorageHelper.writeObjectToFile(recommendations,
 					dbKey);
 		}
 		mThriftStorageHelper.close();
