@@ -542,9 +542,9 @@ public class CheckInActivity extends CGActivity {
             // Create file name for resized preview image
             mPreviewImageFileName = ImageCaptureHelper.getNameForLargeImage(mCheckIn.mImageFile);
 
-            String newBitmap = ImageCaptureHelper.saveResizedImageForUploadIfRequired(mCheckIn.mImagePreview, exifInterface, ImageManagerHelper.getImageFormatedName(mPreviewImageFileName));
+            String largeImagePath = ImageCaptureHelper.saveResizedImageForUploadIfRequired(mCheckIn.mImagePreview, exifInterface, ImageManagerHelper.getImageFormatedName(mPreviewImageFileName));
             // Create file name for thumbnail sized image
-            Bitmap thumbnailBitmap = ImageHelper.createDownSampledBitmap(newBitmap, MAX_PIXELS_FOR_THUMBNAIL_IMAGE);
+            Bitmap thumbnailBitmap = ImageHelper.createDownSampledBitmap(largeImagePath, MAX_PIXELS_FOR_THUMBNAIL_IMAGE);
             mThumbnailFileName = ImageCaptureHelper.getNameForThumbnail(mCheckIn.mImageFile);
             ImageCaptureHelper.saveResizedImageForUploadIfRequired(thumbnailBitmap, exifInterface, ImageManagerHelper.getImageFormatedName(mThumbnailFileName).toString());
         }
