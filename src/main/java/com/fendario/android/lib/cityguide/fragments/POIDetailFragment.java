@@ -1105,7 +1105,7 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
                 
                 bookableButtonLayout.setVisibility(View.VISIBLE);
                 
-                final boolean z = isHotel; 
+                final boolean bookHotel = isHotel; 
                 mBookNowButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(final View v) {
@@ -1113,7 +1113,7 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
                             int distMeter = (int) mDistanceHelper.get(DistanceHelper.Unit.METER);
                             
                             MBookableExperience bookableExp = null;
-                            if (!z) { 
+                            if (!bookHotel) { 
                                 bookableExp = mPoi.mBookableExperiences.get(0);
                             }
                             bookPOIHelper.onBookButtonclicked(v, distMeter, bookableExp);
