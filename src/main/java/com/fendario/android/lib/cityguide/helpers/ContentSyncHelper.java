@@ -168,14 +168,14 @@ public class ContentSyncHelper{
 	 * getInstance is expected to be called from one thread.
 	 */
 	public static ContentSyncHelper getInstance(Context context){
-		ContentSyncHelper usu = null;
+		ContentSyncHelper instance = null;
 		if(mContentSyncService == null){
 			Log.i("ContentSyncService", "ContentSyncService not created, creating it....");
-			usu = new ContentSyncHelper(context);
+			instance = new ContentSyncHelper(context);
 		}else{
-			usu = mContentSyncService;
+			instance = mContentSyncService;
 		}
-		return usu;
+		return instance;
 	}
 
 	/**

@@ -146,12 +146,12 @@ public class MapCalloutView extends LinearLayout
     updateProximity(POI, vh, location);
   }
 
-  public void setViewForCustomPOI(MUserPointOfInterest culd, com.fendario.android.lib.cityguide.views.MapCalloutView.ViewHolder vh, Location location)
+  public void setViewForCustomPOI(MUserPointOfInterest customPoi, com.fendario.android.lib.cityguide.views.MapCalloutView.ViewHolder vh, Location location)
   {
-    vh.name.setText(culd.name);
+    vh.name.setText(customPoi.name);
     vh.subtitle1.setVisibility(8);
 
-    updateProximity(culd, vh, location);
+    updateProximity(customPoi, vh, location);
   }
 
   /**
