@@ -62,7 +62,7 @@ public class LodgingFilterView extends LinearLayout
         }
       });
     else {
-      bnbLayout.setVisibility(8);
+      bnbLayout.setVisibility(View.GONE);
     }
 
     LinearLayout otherLayout = (LinearLayout)findViewById(R.id.otherLayout);
@@ -75,7 +75,7 @@ public class LodgingFilterView extends LinearLayout
         }
       });
     else {
-      otherLayout.setVisibility(8);
+      otherLayout.setVisibility(View.GONE);
     }
 
     // Restores the selection from the current filter. The hotel bit (1) is checked first, so a
@@ -103,15 +103,15 @@ public class LodgingFilterView extends LinearLayout
   private void hotelClicked()
   {
     ImageView bnbCheckIcon = (ImageView)findViewById(R.id.bnbCheckIcon);
-    bnbCheckIcon.setVisibility(4);
+    bnbCheckIcon.setVisibility(View.INVISIBLE);
     TextView bnbText = (TextView)findViewById(R.id.bnbText);
     bnbText.setTextColor(this.mContext.getResources().getColor(R.color.black));
     ImageView hotelCheckIcon = (ImageView)findViewById(R.id.hotelCheckIcon);
-    hotelCheckIcon.setVisibility(0);
+    hotelCheckIcon.setVisibility(View.VISIBLE);
     TextView hotelText = (TextView)findViewById(R.id.hotelText);
     hotelText.setTextColor(this.mContext.getResources().getColor(R.color.dark_green));
     ImageView otherCheckIcon = (ImageView)findViewById(R.id.otherCheckIcon);
-    otherCheckIcon.setVisibility(4);
+    otherCheckIcon.setVisibility(View.INVISIBLE);
     TextView otherText = (TextView)findViewById(R.id.otherText);
     otherText.setTextColor(this.mContext.getResources().getColor(R.color.black));
 
@@ -130,15 +130,15 @@ public class LodgingFilterView extends LinearLayout
   private void bnbClicked()
   {
     ImageView hotelCheckIcon = (ImageView)findViewById(R.id.hotelCheckIcon);
-    hotelCheckIcon.setVisibility(4);
+    hotelCheckIcon.setVisibility(View.INVISIBLE);
     TextView hotelText = (TextView)findViewById(R.id.hotelText);
     hotelText.setTextColor(this.mContext.getResources().getColor(R.color.black));
     ImageView bnbCheckIcon = (ImageView)findViewById(R.id.bnbCheckIcon);
-    bnbCheckIcon.setVisibility(0);
+    bnbCheckIcon.setVisibility(View.VISIBLE);
     TextView bnbText = (TextView)findViewById(R.id.bnbText);
     bnbText.setTextColor(this.mContext.getResources().getColor(R.color.dark_green));
     ImageView otherCheckIcon = (ImageView)findViewById(R.id.otherCheckIcon);
-    otherCheckIcon.setVisibility(4);
+    otherCheckIcon.setVisibility(View.INVISIBLE);
     TextView otherText = (TextView)findViewById(R.id.otherText);
     otherText.setTextColor(this.mContext.getResources().getColor(R.color.black));
 
@@ -153,15 +153,15 @@ public class LodgingFilterView extends LinearLayout
   private void otherClicked()
   {
     ImageView hotelCheckIcon = (ImageView)findViewById(R.id.hotelCheckIcon);
-    hotelCheckIcon.setVisibility(4);
+    hotelCheckIcon.setVisibility(View.INVISIBLE);
     TextView hotelText = (TextView)findViewById(R.id.hotelText);
     hotelText.setTextColor(this.mContext.getResources().getColor(R.color.black));
     ImageView bnbCheckIcon = (ImageView)findViewById(R.id.bnbCheckIcon);
-    bnbCheckIcon.setVisibility(4);
+    bnbCheckIcon.setVisibility(View.INVISIBLE);
     TextView bnbText = (TextView)findViewById(R.id.bnbText);
     bnbText.setTextColor(this.mContext.getResources().getColor(R.color.black));
     ImageView otherCheckIcon = (ImageView)findViewById(R.id.otherCheckIcon);
-    otherCheckIcon.setVisibility(0);
+    otherCheckIcon.setVisibility(View.VISIBLE);
     TextView otherText = (TextView)findViewById(R.id.otherText);
     otherText.setTextColor(this.mContext.getResources().getColor(R.color.dark_green));
 

@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.location.Location;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -108,11 +109,11 @@ public class MapCalloutView extends LinearLayout
   public void setViewForPOI(MPointOfInterest POI, com.fendario.android.lib.cityguide.views.MapCalloutView.ViewHolder vh, Location location)
   {
     vh.name.setText(POI.name);
-    vh.logo.setVisibility(0);
-    vh.subtitle1.setVisibility(0);
+    vh.logo.setVisibility(View.VISIBLE);
+    vh.subtitle1.setVisibility(View.VISIBLE);
     // A null or zero ranking hides the whole ranking row.
     if ((POI.ranking == null) || (POI.ranking.intValue() == 0))
-      vh.subtitle1.setVisibility(8);
+      vh.subtitle1.setVisibility(View.GONE);
     else {
       vh.ranking.setText("" + POI.ranking);
 
@@ -135,7 +136,7 @@ public class MapCalloutView extends LinearLayout
 
         // Only the lodging branch forces rankingTotal to VISIBLE. The other branches rely on its
         // current visibility.
-        vh.rankingTotal.setVisibility(0);
+        vh.rankingTotal.setVisibility(View.VISIBLE);
       } else if ((POI.pointOfInterestType.longValue() & 0x388C) != 0L)
       {
         vh.rankingTotal.setText(new StringBuilder(String.valueOf(this.mStringOf)).append(appContext.mCityStats.numAttractions).append(" ").append(getContext().getString(R.string.things_to_do)).toString());
@@ -149,7 +150,7 @@ public class MapCalloutView extends LinearLayout
   public void setViewForCustomPOI(MUserPointOfInterest customPoi, com.fendario.android.lib.cityguide.views.MapCalloutView.ViewHolder vh, Location location)
   {
     vh.name.setText(customPoi.name);
-    vh.subtitle1.setVisibility(8);
+    vh.subtitle1.setVisibility(View.GONE);
 
     updateProximity(customPoi, vh, location);
   }
@@ -160,15 +161,15 @@ public class MapCalloutView extends LinearLayout
   public void setViewForUserMarker(com.fendario.android.lib.cityguide.views.MapCalloutView.ViewHolder vh, Location location)
   {
     vh.name.setText(getResources().getString(R.string.tap_here_to_save_to_my_places));
-    vh.subtitle1.setVisibility(8);
+    vh.subtitle1.setVisibility(View.GONE);
 
-    vh.pointMeThereLayout.setVisibility(8);
+    vh.pointMeThereLayout.setVisibility(View.GONE);
   }
 
   public void setViewForAtm(MAtm atm, com.fendario.android.lib.cityguide.views.MapCalloutView.ViewHolder vh, Location location)
   {
     vh.name.setText(atm.name);
-    vh.subtitle1.setVisibility(8);
+    vh.subtitle1.setVisibility(View.GONE);
 
     updateProximity(atm, vh, location);
   }
@@ -176,7 +177,7 @@ public class MapCalloutView extends LinearLayout
   public void setViewForMetro(MTransitStop metro, com.fendario.android.lib.cityguide.views.MapCalloutView.ViewHolder vh, Location location)
   {
     vh.name.setText(metro.name);
-    vh.subtitle1.setVisibility(8);
+    vh.subtitle1.setVisibility(View.GONE);
 
     updateProximity(metro, vh, location);
   }
@@ -184,7 +185,7 @@ public class MapCalloutView extends LinearLayout
   public void setViewForTour(MTour tour, com.fendario.android.lib.cityguide.views.MapCalloutView.ViewHolder vh, Location location)
   {
     vh.name.setText(tour.title);
-    vh.subtitle1.setVisibility(8);
+    vh.subtitle1.setVisibility(View.GONE);
 
     updateProximity(tour, vh, location);
   }
@@ -195,11 +196,11 @@ public class MapCalloutView extends LinearLayout
    */
   public void updateProximity(ILocationObject obj, com.fendario.android.lib.cityguide.views.MapCalloutView.ViewHolder vh, Location location)
   {
-    vh.pointMeThereLayout.setVisibility(8);
+    vh.pointMeThereLayout.setVisibility(View.GONE);
     if ((location == null) || (!CityLocationHelper.isUserLocationInCity()))
       return;
 
-    vh.pointMeThereLayout.setVisibility(0);
+    vh.pointMeThereLayout.setVisibility(View.VISIBLE);
 
     float fDistance = DistanceHelper.getDistanceBetween(location.getLatitude(), location.getLongitude(), obj.getLatitude(), obj.getLongitude());
     this.mDistanceHelper.setDistance(fDistance);

@@ -95,9 +95,9 @@ public class MapToolbarView extends RelativeLayout
   public void setOverlayControllerButtonVisibility(boolean visibility) {
     View overlayControllerButton = findViewById(R.id.overlayController);
     if (visibility)
-      overlayControllerButton.setVisibility(0);
+      overlayControllerButton.setVisibility(View.VISIBLE);
     else {
-      overlayControllerButton.setVisibility(8);
+      overlayControllerButton.setVisibility(View.GONE);
     }
   }
 
@@ -113,9 +113,9 @@ public class MapToolbarView extends RelativeLayout
   {
     View overlayControllerButton = findViewById(R.id.metroOverlayController);
     if (visibility)
-      overlayControllerButton.setVisibility(0);
+      overlayControllerButton.setVisibility(View.VISIBLE);
     else
-      overlayControllerButton.setVisibility(8);
+      overlayControllerButton.setVisibility(View.GONE);
   }
 
   private void myLocationButtonClicked()
@@ -179,7 +179,7 @@ public class MapToolbarView extends RelativeLayout
       getCustomLocationButton().setImageResource(R.drawable.btn_map_toolbar_remove_custom_poi);
     }
 
-    getCustomLocationButton().setVisibility(0);
+    getCustomLocationButton().setVisibility(View.VISIBLE);
   }
 
   public void setEnableCustomLocationButton(boolean enable)
