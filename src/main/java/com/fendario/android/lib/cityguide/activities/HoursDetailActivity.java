@@ -41,8 +41,7 @@ public class HoursDetailActivity extends CGActivity
     {
       public void onClick(View v)
       {
-        // -1 is Activity.RESULT_OK.
-        HoursDetailActivity.this.setResult(-1);
+        HoursDetailActivity.this.setResult(RESULT_OK);
         HoursDetailActivity.this.finish();
       }
     });
@@ -82,9 +81,9 @@ public class HoursDetailActivity extends CGActivity
     intent.putExtra("INTENT_DIALOG_BUTTON_TITLE_POSITIVE", getString(R.string.report_to_tripadvisor));
     intent.putExtra("INTENT_DIALOG_BUTTON_TITLE_NEUTRAL", getString(R.string.cancel));
     intent.putExtra("INTENT_DIALOG_CANCELABLE", true);
-    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. It suppresses the default transition so the
-    // fade-in set next is the only animation.
-    intent.addFlags(65536);
+    // FLAG_ACTIVITY_NO_ANIMATION suppresses the default transition so the fade-in set next is
+    // the only animation.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivityForResult(intent, 1000000);
     overridePendingTransition(R.anim.fade_in, 0);
     // Analytics is wrapped in a try block so a tracking failure cannot stop the prompt from
@@ -109,7 +108,7 @@ public class HoursDetailActivity extends CGActivity
       intent.putExtra("DIALOG_MESSAGE_1", getString(R.string.wrong_location_thanks_prompt));
     else
       intent.putExtra("DIALOG_MESSAGE_1", getString(R.string.wrong_location_thanks_prompt_offline));
-    intent.addFlags(65536);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivity(intent);
     overridePendingTransition(R.anim.fade_in, 0);
   }
@@ -118,7 +117,7 @@ public class HoursDetailActivity extends CGActivity
   {
     // Only a positive answer in the report prompt sends the report. Cancelling or dismissing it
     // does nothing.
-    if ((requestCode == WRONG_HOURS_PROMPT_REQUEST_CODE) && (resultCode == -1))
+    if ((requestCode == WRONG_HOURS_PROMPT_REQUEST_CODE) && (resultCode == RESULT_OK))
     {
       sendAsync(this.mPoi.pointOfInterestServerId, IncorrectMenuReason.BAD_MATCH);
       // The thank-you prompt is shown right away, without waiting for the report to finish. Its

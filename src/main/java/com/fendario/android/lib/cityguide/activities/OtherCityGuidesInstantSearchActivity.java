@@ -131,8 +131,7 @@ public class OtherCityGuidesInstantSearchActivity extends ListActivity
                                         + "."
                                         + cityGuide.normalizedName
                                         + "&referrer=utm_source%3DCity%2520Guides%2520Launcher%26utm_medium%3DList%26utm_campaign%3Dlauncher"));
-                        // Raw flag value passed to the intent as it stands.
-                        intent.addFlags(0x40000000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(intent);
                         EasyTracker.getTracker().trackEvent("City Guides Catalog Instant Search",
                                 "OpenPlayStore", cityGuide.name, 0);

@@ -200,7 +200,7 @@ public class OtherCityGuidesListActivity extends ListActivity
                                     + "."
                                     + cityGuide.normalizedName
                                     + "&referrer=utm_source%3DCity%2520Guides%2520Launcher%26utm_medium%3DList%26utm_campaign%3Dlauncher"));
-                    intent.addFlags(0x40000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
                     EasyTracker.getTracker().trackEvent("City Guides Catalog Events",
                             "OpenPlayStore", cityGuide.name, 0);

@@ -187,9 +187,9 @@ public class ATMDetailFragment extends CGFragment implements TALocationClient.TA
                 intent.putExtra("INTENT_DIALOG_BUTTON_TITLE_POSITIVE", getString(R.string.yes));
                 intent.putExtra("INTENT_DIALOG_BUTTON_TITLE_NEUTRAL", getString(R.string.cancel));
                 intent.putExtra("INTENT_DIALOG_CANCELABLE", true);
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. It suppresses the default transition
-                // so the fade_in override below is what plays.
-                intent.addFlags(65536);
+                // FLAG_ACTIVITY_NO_ANIMATION suppresses the default transition so the fade_in
+                // override below is what plays.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 
                 // The user's answer returns through onActivityResult with this request code.
                 startActivityForResult(intent, REPORT_ATM_CLOSED_PROMPT_REQUEST_CODE);
@@ -279,7 +279,7 @@ public class ATMDetailFragment extends CGFragment implements TALocationClient.TA
         } else {
             intent.putExtra("DIALOG_MESSAGE_1", getString(R.string.wrong_location_thanks_prompt_offline));
         }
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.fade_in, 0);
     }
