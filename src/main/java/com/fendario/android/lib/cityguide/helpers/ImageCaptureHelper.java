@@ -95,7 +95,7 @@ public class ImageCaptureHelper {
 		boolean found = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
 		if (!found) {
 			// fall back to a front-facing camera
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				found = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
 			}
 		}

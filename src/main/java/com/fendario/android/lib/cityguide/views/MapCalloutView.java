@@ -221,7 +221,7 @@ public class MapCalloutView extends LinearLayout
     paint.setShadowLayer(5.0F, 0.0F, 2.0F, -16777216);
     // On API 11 and above, a software layer (type 1) is used because setShadowLayer on shapes only
     // renders in software.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       setLayerType(1, paint);
     }
     int cornerRadius = (int)DrawUtils.getPixelsFromDip(10.0F, getResources().getDisplayMetrics().density);

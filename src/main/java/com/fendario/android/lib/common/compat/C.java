@@ -22,10 +22,7 @@ public class C
     public static final boolean SUPPORTS_ICE_CREAM_SANDWICH_MR1  = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     public static final boolean SUPPORTS_JELLY_BEAN          = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     public static final boolean SUPPORTS_JELLY_BEAN_MR1      = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
-    /**
-     * A literal 19 is used here, which is the KITKAT API level.
-     */
-    public static final boolean SUPPORTS_KITKAT              = Build.VERSION.SDK_INT >= 19;
+    public static final boolean SUPPORTS_KITKAT              = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
     /**
      * Picks the subclass by API level; callers hold only the Legacy base type, so newer classes
