@@ -3,6 +3,7 @@ package com.fendario.android.lib.cityguide.views;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -218,11 +219,11 @@ public class MapCalloutView extends LinearLayout
     paint.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, getHeight(), -1150917018, -1157627904, Shader.TileMode.MIRROR));
     paint.setAntiAlias(true);
 
-    paint.setShadowLayer(5.0F, 0.0F, 2.0F, -16777216);
-    // On API 11 and above, a software layer (type 1) is used because setShadowLayer on shapes only
+    paint.setShadowLayer(5.0F, 0.0F, 2.0F, Color.BLACK);
+    // On API 11 and above, a software layer is used because setShadowLayer on shapes only
     // renders in software.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-      setLayerType(1, paint);
+      setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
     }
     int cornerRadius = (int)DrawUtils.getPixelsFromDip(10.0F, getResources().getDisplayMetrics().density);
     int padding = (int)DrawUtils.getPixelsFromDip(15.0F, getResources().getDisplayMetrics().density);
@@ -234,7 +235,7 @@ public class MapCalloutView extends LinearLayout
     canvas.drawPath(fillPath, paint);
 
     paint = new Paint();
-    paint.setColor(-1);
+    paint.setColor(Color.WHITE);
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth((int)DrawUtils.getPixelsFromDip(1.0F, getResources().getDisplayMetrics().density));
     paint.setAntiAlias(true);
