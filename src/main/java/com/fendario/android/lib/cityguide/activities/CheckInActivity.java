@@ -678,10 +678,10 @@ public class CheckInActivity extends CGActivity {
                                 deleteFromList();
                             } else if (which == 1) {
                                 mCheckIn.mImageFile = ImageCaptureHelper.createImageFile();
-                                ImageCaptureHelper.startActivityForImageCapture(CheckInActivity.this, mCheckIn.mImageFile, 10001);
+                                ImageCaptureHelper.startActivityForImageCapture(CheckInActivity.this, mCheckIn.mImageFile, ImageCaptureHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
                             } else {
                                 mCheckIn.mImageFile = ImageCaptureHelper.createImageFile();
-                                ImageCaptureHelper.startActivityForImageChooser(CheckInActivity.this, 10004);
+                                ImageCaptureHelper.startActivityForImageChooser(CheckInActivity.this, ImageCaptureHelper.PICK_IMAGE_ACTIVITY_REQUEST_CODE);
                             }
                         }
                     }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -696,7 +696,7 @@ public class CheckInActivity extends CGActivity {
         else {
             // Without a camera, the picker opens directly and delete is not offered.
             mCheckIn.mImageFile = ImageCaptureHelper.createImageFile();
-            ImageCaptureHelper.startActivityForImageChooser(CheckInActivity.this, 10004);
+            ImageCaptureHelper.startActivityForImageChooser(CheckInActivity.this, ImageCaptureHelper.PICK_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 

@@ -41,8 +41,10 @@ import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
 import com.fendario.android.lib.cityguide.helpers.GoogleAnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.OnlineAccessHelper;
+import com.fendario.android.lib.cityguide.helpers.RateApplicationHelper;
 import com.fendario.android.lib.cityguide.helpers.SearchContextHelper;
 import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
+import com.fendario.android.lib.cityguide.helpers.WriteReviewPromptHelper;
 import com.fendario.android.lib.cityguide.io.BasicListItemIO;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
 import com.fendario.android.lib.cityguide.models.MRecent;
@@ -1239,9 +1241,9 @@ public class HomeActivity extends CGActivity implements ContentSyncHelper.IConte
                 default:
                     break;
             }
-        } else if(requestCode == 6666) {
+        } else if(requestCode == RateApplicationHelper.INTENT_REQUEST_CODE) {
             mAppContext.mRateAppHelper.handleActivityResult(this, requestCode, resultCode);
-        } else if (requestCode == 66668) {
+        } else if (requestCode == WriteReviewPromptHelper.INTENT_REQUEST_CODE) {
             mAppContext.mWriteReviewPromptHelper.handleActivityResult(this, requestCode, resultCode);
         } else if(requestCode == RESULT_SIGNIN_POPUP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
            Intent intent = new Intent(this,  LoginFacebookActivity.class);

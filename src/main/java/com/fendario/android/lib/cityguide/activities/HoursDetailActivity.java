@@ -84,7 +84,7 @@ public class HoursDetailActivity extends CGActivity
     // FLAG_ACTIVITY_NO_ANIMATION suppresses the default transition so the fade-in set next is
     // the only animation.
     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-    startActivityForResult(intent, 1000000);
+    startActivityForResult(intent, WRONG_HOURS_PROMPT_REQUEST_CODE);
     overridePendingTransition(R.anim.fade_in, 0);
     // Analytics is wrapped in a try block so a tracking failure cannot stop the prompt from
     // opening.

@@ -1664,7 +1664,7 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
         }
         
         
-        else if (requestCode == 10001 || requestCode == 10004) {
+        else if (requestCode == ImageCaptureHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE || requestCode == ImageCaptureHelper.PICK_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 openAddPhoto(requestCode, data);
             }
