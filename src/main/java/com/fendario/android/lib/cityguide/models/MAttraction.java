@@ -77,12 +77,12 @@ public class MAttraction extends MPointOfInterest {
       Integer categoryId = attrType.attractionTypeCategoryId;
       try {
     	// Some categories map to their own type flag; everything else counts as a plain attraction
-    	if (categoryId != null && categoryId == 20) {
+    	if (categoryId != null && categoryId == MAttractionTypeCategory.NIGHTLIFE_CATEGORY_ID) {
             pointOfInterestType |= 0x2000L;
-          } else if (categoryId != null && categoryId == 25) {
+          } else if (categoryId != null && categoryId == MAttractionTypeCategory.TOURS_CATEGORY_ID) {
             pointOfInterestType |= 8L;
           }
-    	else if(categoryId != null && categoryId == 26) {
+    	else if(categoryId != null && categoryId == MAttractionTypeCategory.SHOPPING_CATEGORY_ID) {
     		pointOfInterestType |= 0x1000L;
     	}
     	else {

@@ -133,11 +133,11 @@ public class MKeywordContext extends Model<MKeywordContext, Integer>{
 		Integer categoryId = attractionType.attractionTypeCategoryId;
 		this.entityType = 64L;
 		// extra type flag depending on the attraction category
-		if(categoryId != null && categoryId.intValue() == 20) {
+		if(categoryId != null && categoryId.intValue() == MAttractionTypeCategory.NIGHTLIFE_CATEGORY_ID) {
 			this.entityType = this.entityType | 0x2000L;
-		}else if(categoryId != null && categoryId.intValue() == 25) {
+		}else if(categoryId != null && categoryId.intValue() == MAttractionTypeCategory.TOURS_CATEGORY_ID) {
 			this.entityType = this.entityType | 8L;
-		}else if(categoryId != null && categoryId.intValue() == 26) {
+		}else if(categoryId != null && categoryId.intValue() == MAttractionTypeCategory.SHOPPING_CATEGORY_ID) {
 			this.entityType = this.entityType | 0x1000L;
 		}
 		this.entityTypeId = attractionType.attractionTypeId;
