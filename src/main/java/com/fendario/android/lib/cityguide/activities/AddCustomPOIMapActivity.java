@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.lib.map.osm.GeoPoint;
 import com.android.lib.map.osm.overlay.MapMarker;
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
@@ -346,7 +347,7 @@ public class AddCustomPOIMapActivity extends CustomLocationMapActivity
 		// This is read after save(), so the share points at the id of the stored place.
 		myShare.shareEntityId = userPoi.userPointOfInterestId;
 		// Type 5 is passed as is. The share stays PENDING until an upload picks it up.
-		myShare.shareEntityType = 5;
+		myShare.shareEntityType = ShareEntityTypeConst.CUSTOM_POI;
 		myShare.shareType = ShareType.TRIPADVISOR.getValue();
 		myShare.status = ShareStatusType.PENDING.getValue();
 		myShare.save();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
 import com.fendario.android.lib.cityguide.helpers.ImageCaptureHelper;
 import com.fendario.android.lib.cityguide.helpers.ImageManagerHelper;
@@ -97,7 +98,7 @@ public class AddPOIPhotoActivity extends CGActivity {
 
         MShare share = new MShare();
         share.shareEntityId = picture.mediaId;
-        share.shareEntityType = 8;
+        share.shareEntityType = ShareEntityTypeConst.ADD_POI_PHOTO;
         share.shareType = ShareType.TRIPADVISOR.getValue();
         share.status = ShareStatusType.PENDING.getValue();
         share.save();

@@ -25,6 +25,7 @@ import android.widget.ToggleButton;
 
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.adapters.CheckInImageGalleryAdapter;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
 import com.fendario.android.lib.cityguide.helpers.GoogleAnalyticsHelper;
@@ -367,7 +368,7 @@ public class CheckInActivity extends CGActivity {
                             share.shareEntityId = media.mediaId;
                             share.status = ShareStatusType.PENDING.getValue();
                             share.shareType = ShareType.TRIPADVISOR.getValue();
-                            share.shareEntityType = 10;
+                            share.shareEntityType = ShareEntityTypeConst.CHECK_IN_MEDIA;
                             share.saveOrUpdateCheckInIfExist();
                             mCheckIn.mShares.add(share);
                         }
@@ -379,7 +380,7 @@ public class CheckInActivity extends CGActivity {
                         share.shareEntityId = mCheckIn.checkInId;
                         share.status = ShareStatusType.PENDING.getValue();
                         share.shareType = ShareType.FACEBOOK.getValue();
-                        share.shareEntityType = 1;
+                        share.shareEntityType = ShareEntityTypeConst.CHECK_IN;
                         share.save();
                         //Save for future checkins
                         PreferenceHelper.set(getApplicationContext(), "FACEBOOK_SHARE_PREFERENCE", true);
@@ -725,7 +726,7 @@ public class CheckInActivity extends CGActivity {
         MShare shareWithTripAdvisor = new MShare();
         shareWithTripAdvisor.status = ShareStatusType.PENDING.getValue();
         shareWithTripAdvisor.shareEntityId = mUserPoi.userPointOfInterestId;
-        shareWithTripAdvisor.shareEntityType = 5;
+        shareWithTripAdvisor.shareEntityType = ShareEntityTypeConst.CUSTOM_POI;
         shareWithTripAdvisor.shareType = ShareType.TRIPADVISOR.getValue();
         shareWithTripAdvisor.saveOrUpdateCustomPOIIfExist();
     }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.adapters.CheckInImageGalleryAdapter;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.CGDateHelper;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
@@ -428,7 +429,7 @@ public class CheckInDetailActivity extends CGActivity {
                 addPictureShare.shareEntityId = picture.mediaId;
                 addPictureShare.status = ShareStatusType.PENDING.getValue();
                 addPictureShare.shareType = ShareType.TRIPADVISOR.getValue();
-                addPictureShare.shareEntityType = 10;
+                addPictureShare.shareEntityType = ShareEntityTypeConst.CHECK_IN_MEDIA;
                 addPictureShare.saveOrUpdateCheckInIfExist();
                 
 				mIsSyncRequired = true;
@@ -534,7 +535,7 @@ public class CheckInDetailActivity extends CGActivity {
         facebook.shareType = ShareType.FACEBOOK.getValue();
         // Share entity type 1 with the check-in id makes this a Facebook share of the check-in
         // itself; if one already exists it is updated rather than duplicated.
-        facebook.shareEntityType = 1;
+        facebook.shareEntityType = ShareEntityTypeConst.CHECK_IN;
         facebook.saveOrUpdateCheckInIfExist();
     }
 

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.CGDateHelper;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
 import com.fendario.android.lib.cityguide.helpers.GoogleAnalyticsHelper;
@@ -267,11 +268,11 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 				long savesCount = MBookmark.countPendingSaves();
 				long checkinsCount = MCheckIn.countPendingCheckins() + MCheckIn.countDeletePhotosForCheckins() + 
 						MCheckIn.countPendingUpdatedCheckins() +
-						MShare.countPendingByShareEntityType(11);
-				long addPhotosCount = MShare.countPendingByShareEntityType(8);
-				long customLocationCount = MShare.countPendingByShareEntityType(5) 
-						+ MShare.countPendingByShareEntityType(12);
-				long reviewsCount = MShare.countPendingByShareEntityType(13,ShareType.TRIPADVISOR.getValue());
+						MShare.countPendingByShareEntityType(ShareEntityTypeConst.DELETE_CHECK_IN);
+				long addPhotosCount = MShare.countPendingByShareEntityType(ShareEntityTypeConst.ADD_POI_PHOTO);
+				long customLocationCount = MShare.countPendingByShareEntityType(ShareEntityTypeConst.CUSTOM_POI) 
+						+ MShare.countPendingByShareEntityType(ShareEntityTypeConst.DELETE_CUSTOM_POI);
+				long reviewsCount = MShare.countPendingByShareEntityType(ShareEntityTypeConst.UPLOAD_REVIEWS,ShareType.TRIPADVISOR.getValue());
 				StringBuffer contentPendingText = new StringBuffer();
 
 				if(customLocationCount> 1)

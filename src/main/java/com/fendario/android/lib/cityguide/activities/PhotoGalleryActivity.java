@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.adapters.PhotoGalleryAdapter;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.ImageManagerHelper;
 import com.fendario.android.lib.cityguide.models.MCheckIn;
@@ -260,7 +261,7 @@ public class PhotoGalleryActivity extends CGActivity {
                     // Save in to database 
                     MShare deletePhotoShare = new MShare();
                     deletePhotoShare.shareEntityId = picture.mediaServerId;
-                    deletePhotoShare.shareEntityType = 4;
+                    deletePhotoShare.shareEntityType = ShareEntityTypeConst.DELETE_PHOTO;
                     deletePhotoShare.status = ShareStatusType.PENDING.getValue();
                     deletePhotoShare.save();
                 }

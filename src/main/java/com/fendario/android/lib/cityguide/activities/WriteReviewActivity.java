@@ -23,6 +23,7 @@ import android.widget.ToggleButton;
 
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.adapters.SelectionListItemAdapter;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.CGDistanceHelper;
 import com.fendario.android.lib.cityguide.helpers.GoogleAnalyticsHelper;
@@ -623,14 +624,14 @@ public class WriteReviewActivity extends CGActivity {
             // The share refers to userReviewId, which is read after save() so that it carries the
             // id of the saved row.
             tripAdvisorShare.shareEntityId = mUserReview.userReviewId;
-            tripAdvisorShare.shareEntityType = 13;
+            tripAdvisorShare.shareEntityType = ShareEntityTypeConst.UPLOAD_REVIEWS;
             tripAdvisorShare.shareType = ShareType.TRIPADVISOR.getValue();
             tripAdvisorShare.status = ShareStatusType.PENDING.getValue();
             tripAdvisorShare.saveOrUpdateMySavesIfExist();
             if(mUserReview.mIsFbShareOn){
                 MShare fbShare = new MShare();
                 fbShare.shareEntityId = mUserReview.userReviewId;
-                fbShare.shareEntityType = 13;
+                fbShare.shareEntityType = ShareEntityTypeConst.UPLOAD_REVIEWS;
                 fbShare.shareType = ShareType.FACEBOOK.getValue();
                 fbShare.status = ShareStatusType.PENDING.getValue();
                 fbShare.saveOrUpdateMySavesIfExist();

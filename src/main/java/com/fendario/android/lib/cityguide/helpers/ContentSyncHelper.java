@@ -16,6 +16,7 @@ import com.android.lib.map.osm.models.OsmModel;
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.activities.ContentSyncActivity;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.models.MBookmark;
 import com.fendario.android.lib.cityguide.models.MCheckIn;
 import com.fendario.android.lib.cityguide.models.MMedia;
@@ -379,9 +380,9 @@ public class ContentSyncHelper{
 
 	public static long getItemsToSyncCount(){
 		return MCheckIn.countPendingCheckins() + MBookmark.countPendingSaves() + MCheckIn.countPendingUpdatedCheckins() + MCheckIn.countDeletePhotosForCheckins() +
-				MShare.countPendingByShareEntityType(8) +
-				MShare.countPendingByShareEntityType(11) + MShare.countPendingByShareEntityType(5) +
-				MShare.countPendingByShareEntityType(12);
+				MShare.countPendingByShareEntityType(ShareEntityTypeConst.ADD_POI_PHOTO) +
+				MShare.countPendingByShareEntityType(ShareEntityTypeConst.DELETE_CHECK_IN) + MShare.countPendingByShareEntityType(ShareEntityTypeConst.CUSTOM_POI) +
+				MShare.countPendingByShareEntityType(ShareEntityTypeConst.DELETE_CUSTOM_POI);
 	}
 
 	/**
@@ -1284,7 +1285,7 @@ public class ContentSyncHelper{
 
 					MShare share = new MShare();
 					share.shareEntityId = bookmarkDbObject.bookmarkEntityTypeId;
-					share.shareEntityType = 2;
+					share.shareEntityType = ShareEntityTypeConst.POI_SAVE;
 					share.shareType = ShareType.TRIPADVISOR.getValue();
 					share.status = ShareStatusType.SUCCESS.getValue();
 
@@ -1304,7 +1305,7 @@ public class ContentSyncHelper{
 
 					MShare share = new MShare();
 					share.shareEntityId = bookmarkDbObject.bookmarkEntityTypeId;
-					share.shareEntityType = 6;
+					share.shareEntityType = ShareEntityTypeConst.TOUR_SAVE;
 					share.shareType = ShareType.TRIPADVISOR.getValue();
 					share.status = ShareStatusType.SUCCESS.getValue();
 
@@ -1421,7 +1422,7 @@ public class ContentSyncHelper{
 					try{
 						//check if picture is a checkin picture and is pending
 						if(pictureDbObject.mShare != null
-								&& pictureDbObject.mShare.shareEntityType == 10
+								&& pictureDbObject.mShare.shareEntityType == ShareEntityTypeConst.CHECK_IN_MEDIA
 								&& pictureDbObject.mShare.status == ShareStatusType.PENDING.getValue()
 								&& pictureDbObject != null && pictureDbObject.largePicture != null && pictureDbObject.largePicture.length() > 0) {
 
@@ -1475,7 +1476,7 @@ public class ContentSyncHelper{
 		}
 
 		private void deleteCheckins() {
-			List<MShare> list = MShare.fetchPendingSharesByShareEntityType(11);
+			List<MShare> list = MShare.fetchPendingSharesByShareEntityType(ShareEntityTypeConst.DELETE_CHECK_IN);
 
 			for (MShare share : list) {
 				try {
@@ -1500,7 +1501,7 @@ public class ContentSyncHelper{
 		}
 
 		private void deletePhotos() {
-			List<MShare> list = MShare.fetchPendingSharesByShareEntityType(4);
+			List<MShare> list = MShare.fetchPendingSharesByShareEntityType(ShareEntityTypeConst.DELETE_PHOTO);
 
 			for (MShare share : list) {
 				try {
@@ -1528,7 +1529,7 @@ public class ContentSyncHelper{
 
 		private void deleteCustomLocations() {
 
-			List<MShare> list = MShare.fetchPendingSharesByShareEntityType(12);
+			List<MShare> list = MShare.fetchPendingSharesByShareEntityType(ShareEntityTypeConst.DELETE_CUSTOM_POI);
 
 			for (MShare share : list) {
 				try {
@@ -1553,7 +1554,7 @@ public class ContentSyncHelper{
 
 			try {
 				CustomLocation customLocation;
-				List<MShare> list = MShare.fetchPendingSharesByShareEntityType(5);
+				List<MShare> list = MShare.fetchPendingSharesByShareEntityType(ShareEntityTypeConst.CUSTOM_POI);
 				for (MShare share : list) {
 					try{
 						MUserPointOfInterest userPoi = MUserPointOfInterest.getById(share.shareEntityId);
@@ -1635,7 +1636,7 @@ public class ContentSyncHelper{
 				checkins.addAll(customCheckins);
 
 				List<MShare> updatedCheckinsToBeShared = MShare.fetchPendingSharesForUpdatedCheckins();
-				List<MShare> checkinPhotosAdded = MShare.fetchPendingSharesByShareEntityType(10);
+				List<MShare> checkinPhotosAdded = MShare.fetchPendingSharesByShareEntityType(ShareEntityTypeConst.CHECK_IN_MEDIA);
 				MCheckIn checkinDbObject;
 				MUserPointOfInterest poi = null;
 				MShare share;
@@ -1701,7 +1702,7 @@ public class ContentSyncHelper{
 							for (MShare metaShare : checkinDbObject.mShares) {
 								//check if share is a facebook share
 								if(metaShare.shareType == ShareType.FACEBOOK.getValue()
-										&& metaShare.shareEntityType != 10) {
+										&& metaShare.shareEntityType != ShareEntityTypeConst.CHECK_IN_MEDIA) {
 
 									Log.i("Checkins", "posting to Facebook......create checkins ........" + checkinDbObject.checkInServerId);
 									shareEvent = mCityGuideClient.shareCheckInToFacebook(UserLoginHelper.getUserFBToken(), checkinDbObject.checkInServerId);
@@ -1711,7 +1712,7 @@ public class ContentSyncHelper{
 									}
 									Log.i("Checkins", "posting to Facebook......create checkins ........done");
 								}else if(metaShare.shareType == ShareType.TRIPADVISOR.getValue()
-										&& metaShare.shareEntityType != 10
+										&& metaShare.shareEntityType != ShareEntityTypeConst.CHECK_IN_MEDIA
 										&& checkinDbObject.checkInServerId != 0) {
 									metaShare.status = ShareStatusType.SUCCESS.getValue();
 									metaShare.save();
@@ -1919,17 +1920,17 @@ public class ContentSyncHelper{
 					boolean isSuccess = false;
 					// Entity types 2/3 are save/unsave for a location and 6/7 for a tour. Other
 					// combinations leave isSuccess false and the share stays pending.
-					if(share.shareEntityType == 2 && share.shareType == ShareType.TRIPADVISOR.getValue()){
+					if(share.shareEntityType == ShareEntityTypeConst.POI_SAVE && share.shareType == ShareType.TRIPADVISOR.getValue()){
 						isSuccess = mCityGuideClient.saveLocation(mAccessToken, share.shareEntityId);
-					}else if(share.shareEntityType == 2 && share.shareType == ShareType.FACEBOOK.getValue()){
+					}else if(share.shareEntityType == ShareEntityTypeConst.POI_SAVE && share.shareType == ShareType.FACEBOOK.getValue()){
 						isSuccess = mCityGuideClient.shareSaveToFacebook(UserLoginHelper.getUserFBToken(), share.shareEntityId);
-					}else if(share.shareEntityType == 3 && share.shareType == ShareType.TRIPADVISOR.getValue()){
+					}else if(share.shareEntityType == ShareEntityTypeConst.POI_UNSAVE && share.shareType == ShareType.TRIPADVISOR.getValue()){
 						isSuccess = mCityGuideClient.unsaveLocation(mAccessToken, share.shareEntityId);
-					}else if(share.shareEntityType == 6 && share.shareType == ShareType.TRIPADVISOR.getValue()){
+					}else if(share.shareEntityType == ShareEntityTypeConst.TOUR_SAVE && share.shareType == ShareType.TRIPADVISOR.getValue()){
 						isSuccess = mCityGuideClient.saveTour(mAccessToken, share.shareEntityId);
-					}else if(share.shareEntityType == 6 && share.shareType == ShareType.FACEBOOK.getValue()){
+					}else if(share.shareEntityType == ShareEntityTypeConst.TOUR_SAVE && share.shareType == ShareType.FACEBOOK.getValue()){
 						isSuccess = mCityGuideClient.shareTourSaveToFacebook(UserLoginHelper.getUserFBToken(), share.shareEntityId);
-					}else if(share.shareEntityType == 7 && share.shareType == ShareType.TRIPADVISOR.getValue()){
+					}else if(share.shareEntityType == ShareEntityTypeConst.TOUR_UNSAVE && share.shareType == ShareType.TRIPADVISOR.getValue()){
 						isSuccess = mCityGuideClient.unsaveTour(mAccessToken, share.shareEntityId);
 					}
 
@@ -1982,7 +1983,7 @@ public class ContentSyncHelper{
 		private void uploadUserPOIPhotos(){
 			MShare userPOIPhotoShare;
 			MMedia media;
-			List<MShare> userShares = MShare.fetchPendingSharesByShareEntityType(8);
+			List<MShare> userShares = MShare.fetchPendingSharesByShareEntityType(ShareEntityTypeConst.ADD_POI_PHOTO);
 			for (int i = 0; i < userShares.size(); i++) {
 				userPOIPhotoShare = userShares.get(i);
 				try{

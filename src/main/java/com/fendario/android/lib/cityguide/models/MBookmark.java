@@ -11,6 +11,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.HomeBaseHelper;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
 import com.fendario.android.lib.cityguide.services.thrift.gen.Save;
@@ -213,7 +214,7 @@ public class MBookmark extends Model<MBookmark, Integer> {
                     !MShare.checkSharesForMySaves(bookmark.bookmarkEntityTypeId)) {
                     MShare tripAdvisorShare = new MShare();
                     tripAdvisorShare.shareEntityId = bookmark.bookmarkEntityTypeId;
-                    tripAdvisorShare.shareEntityType = 2;
+                    tripAdvisorShare.shareEntityType = ShareEntityTypeConst.POI_SAVE;
                     tripAdvisorShare.shareType = ShareType.TRIPADVISOR.getValue();
                     tripAdvisorShare.status = ShareStatusType.PENDING.getValue();
                     tripAdvisorShare.saveOrUpdateMySavesIfExist();
@@ -224,7 +225,7 @@ public class MBookmark extends Model<MBookmark, Integer> {
                     !MShare.checkSharesForTourSaves(bookmark.bookmarkEntityTypeId)) {
                     MShare tripAdvisorShare = new MShare();
                     tripAdvisorShare.shareEntityId = bookmark.bookmarkEntityTypeId;
-                    tripAdvisorShare.shareEntityType = 6;
+                    tripAdvisorShare.shareEntityType = ShareEntityTypeConst.TOUR_SAVE;
                     tripAdvisorShare.shareType = ShareType.TRIPADVISOR.getValue();
                     tripAdvisorShare.status = ShareStatusType.PENDING.getValue();
                     tripAdvisorShare.saveOrUpdateMySavesIfExist();

@@ -9,6 +9,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
 import com.fendario.android.lib.cityguide.services.thrift.gen.CheckIn;
@@ -166,7 +167,7 @@ public class MCheckIn extends Model<MCheckIn, Integer> {
         tripAdvisorShare.shareEntityId = checkInId;
         tripAdvisorShare.status = ShareStatusType.PENDING.getValue();
         tripAdvisorShare.shareType = ShareType.TRIPADVISOR.getValue();
-        tripAdvisorShare.shareEntityType = 1;
+        tripAdvisorShare.shareEntityType = ShareEntityTypeConst.CHECK_IN;
         tripAdvisorShare.saveOrUpdateCheckInIfExist();
         mShares.add(tripAdvisorShare);
     }
@@ -230,7 +231,7 @@ public class MCheckIn extends Model<MCheckIn, Integer> {
                 facebookShare.shareEntityId = checkInId;
                 facebookShare.status = ShareStatusType.SUCCESS.getValue();
                 facebookShare.shareType = ShareType.FACEBOOK.getValue();
-                facebookShare.shareEntityType = 1;
+                facebookShare.shareEntityType = ShareEntityTypeConst.CHECK_IN;
                 facebookShare.saveOrUpdateCheckInIfExist();
             }
         } catch (Exception e) {
@@ -466,7 +467,7 @@ public class MCheckIn extends Model<MCheckIn, Integer> {
             QueryBuilder<MShare, Integer> queryBuilder = share.queryBuilder();
             Where<MShare, Integer> where = queryBuilder.where();
             where.and(where.eq("shareEntityId", checkInId),
-                    where.eq("shareEntityType", 1));
+                    where.eq("shareEntityType", ShareEntityTypeConst.CHECK_IN));
 
             mShares = share.fetchAll(queryBuilder.prepare());
         } catch (Exception e) {
@@ -668,15 +669,15 @@ public class MCheckIn extends Model<MCheckIn, Integer> {
             // refers to this checkInId.
             MMedia.deleteCheckinMediasAllById(this.checkInId);
 
-            MShare.deleteAllById(checkInId, 9);
-            MShare.deleteAllById(checkInId, 10);
-            MShare.deleteAllById(checkInId, 1);
+            MShare.deleteAllById(checkInId, ShareEntityTypeConst.CHECK_IN_COMMENT);
+            MShare.deleteAllById(checkInId, ShareEntityTypeConst.CHECK_IN_MEDIA);
+            MShare.deleteAllById(checkInId, ShareEntityTypeConst.CHECK_IN);
 
             // queue a pending delete of the check-in on the server
             if (checkInServerId > 0) {
                 MShare tripAdvisorShare = new MShare();
                 tripAdvisorShare.shareEntityId = checkInServerId;
-                tripAdvisorShare.shareEntityType = 11;
+                tripAdvisorShare.shareEntityType = ShareEntityTypeConst.DELETE_CHECK_IN;
                 tripAdvisorShare.shareType = ShareType.TRIPADVISOR.getValue();
                 tripAdvisorShare.status = ShareStatusType.PENDING.getValue();
 

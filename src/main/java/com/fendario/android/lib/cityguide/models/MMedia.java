@@ -10,6 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 
 @DatabaseTable(tableName = "Medias")
 public class MMedia extends Model<MMedia, Integer> {
@@ -284,7 +285,7 @@ public class MMedia extends Model<MMedia, Integer> {
 			Where<MShare, Integer> where = queryBuilder.where();
 			// 10 is the check-in image share entity type
 			where.and(where.eq("shareEntityId", mediaId), 
-					where.eq("shareEntityType", 10));
+					where.eq("shareEntityType", ShareEntityTypeConst.CHECK_IN_MEDIA));
 			mShare = share.fetchFirst(queryBuilder.prepare());
 		} catch(Exception ex){
 			ex.printStackTrace();

@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.services.thrift.gen.ShareStatusType;
 import com.fendario.android.lib.cityguide.services.thrift.gen.ShareType;
 
@@ -66,8 +67,8 @@ public class MShare extends Model<MShare, Integer> {
         try {
             QueryBuilder<MShare, Integer> queryBuilder = queryBuilder();
             Where<MShare, Integer> where = queryBuilder.where();
-            where.or(where.eq("shareEntityType", Integer.valueOf(2)),
-                    where.eq("shareEntityType", Integer.valueOf(3)));
+            where.or(where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.POI_SAVE)),
+                    where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.POI_UNSAVE)));
             where.and();
             where.eq("shareEntityId", this.shareEntityId);
             where.and();
@@ -96,8 +97,8 @@ public class MShare extends Model<MShare, Integer> {
             MShare share = new MShare();
             QueryBuilder<MShare, Integer> queryBuilder = share.queryBuilder();
             Where<MShare, Integer> where = queryBuilder.where();
-            where.or(where.eq("shareEntityType", Integer.valueOf(2)),
-                    where.eq("shareEntityType", Integer.valueOf(3)));
+            where.or(where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.POI_SAVE)),
+                    where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.POI_UNSAVE)));
             where.and();
             where.eq("shareEntityId", poiServerId);
             where.and();
@@ -121,8 +122,8 @@ public class MShare extends Model<MShare, Integer> {
             MShare share = new MShare();
             QueryBuilder<MShare, Integer> queryBuilder = share.queryBuilder();
             Where<MShare, Integer> where = queryBuilder.where();
-            where.or(where.eq("shareEntityType", Integer.valueOf(6)),
-                    where.eq("shareEntityType", Integer.valueOf(7)));
+            where.or(where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.TOUR_SAVE)),
+                    where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.TOUR_UNSAVE)));
             where.and();
             where.eq("shareEntityId", tourServerId);
             where.and();
@@ -202,7 +203,7 @@ public class MShare extends Model<MShare, Integer> {
         try {
             QueryBuilder<MShare, Integer> queryBuilder = queryBuilder();
             Where<MShare, Integer> where = queryBuilder.where();
-            where.eq("shareEntityType", 5);
+            where.eq("shareEntityType", ShareEntityTypeConst.CUSTOM_POI);
             where.and();
             where.eq("shareEntityId", this.shareEntityId);
             where.and();
@@ -238,10 +239,10 @@ public class MShare extends Model<MShare, Integer> {
             MShare aShare = new MShare();
             QueryBuilder<MShare, Integer> queryBuilder = aShare.queryBuilder();
             Where<MShare, Integer> where = queryBuilder.where();
-            where.or(where.eq("shareEntityType", Integer.valueOf(2)),
-                    where.eq("shareEntityType", Integer.valueOf(3)),
-                    where.eq("shareEntityType", Integer.valueOf(6)),
-                    where.eq("shareEntityType", Integer.valueOf(7)));
+            where.or(where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.POI_SAVE)),
+                    where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.POI_UNSAVE)),
+                    where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.TOUR_SAVE)),
+                    where.eq("shareEntityType", Integer.valueOf(ShareEntityTypeConst.TOUR_UNSAVE)));
             where.and();
             where.eq("status", ShareStatusType.PENDING.getValue());
             PreparedQuery<MShare> query = queryBuilder.prepare();

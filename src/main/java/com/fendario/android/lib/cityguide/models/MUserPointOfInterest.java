@@ -10,6 +10,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
 import com.fendario.android.lib.cityguide.helpers.SearchContextHelper;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
@@ -316,13 +317,13 @@ public class MUserPointOfInterest extends Model<MUserPointOfInterest, Integer>
     @Override
     public void delete() {
         // Shares of this custom poi are removed first.
-        MShare.deleteAllById(userPointOfInterestId, 5);
+        MShare.deleteAllById(userPointOfInterestId, ShareEntityTypeConst.CUSTOM_POI);
         // A poi that came from the server gets a pending share record before removal; a local-only
         // one, id 0 or below, does not.
         if(pointOfInterestServerId > 0){
             MShare share = new MShare();
             share.shareEntityId = pointOfInterestServerId;
-            share.shareEntityType = 12;
+            share.shareEntityType = ShareEntityTypeConst.DELETE_CUSTOM_POI;
             share.status = ShareStatusType.PENDING.getValue();
             share.shareType = ShareType.TRIPADVISOR.getValue();
             share.save();

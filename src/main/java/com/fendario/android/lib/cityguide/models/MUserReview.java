@@ -6,6 +6,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
 import com.fendario.android.lib.cityguide.services.thrift.gen.ReviewStatusType;
 
@@ -273,7 +274,7 @@ public class MUserReview extends Model<MUserReview, Integer> {
 	@Override
 	public void delete() {
 		// Shares for this review go first, so none are left pointing at a deleted row.
-		MShare.deleteAllById(this.userReviewId, 13);
+		MShare.deleteAllById(this.userReviewId, ShareEntityTypeConst.UPLOAD_REVIEWS);
 		super.delete();
 	}
 }
