@@ -9,6 +9,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.UserLoginHelper;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
@@ -374,7 +375,7 @@ public class MCheckIn extends Model<MCheckIn, Integer> {
             QueryBuilder<MMedia, Integer> queryBuilder = picture.queryBuilder();
             Where<MMedia, Integer> where = queryBuilder.where();
 
-            where.and(where.eq("entityType", (short) 7),
+            where.and(where.eq("entityType", MediaEntityTypeConst.CHECK_IN),
                     where.eq("entityTypeId", checkInId),
                     where.eq("mediaType", MediaType.PICTURE.getValue()));
 
@@ -405,7 +406,7 @@ public class MCheckIn extends Model<MCheckIn, Integer> {
             QueryBuilder<MMedia, Integer> queryBuilder = picture.queryBuilder();
             Where<MMedia, Integer> where = queryBuilder.where();
 
-            where.and(where.eq("entityType", (short) 7),
+            where.and(where.eq("entityType", MediaEntityTypeConst.CHECK_IN),
                     where.eq("mediaType", MediaType.PICTURE.getValue()),
                     where.in("entityTypeId", map.keySet())
             );

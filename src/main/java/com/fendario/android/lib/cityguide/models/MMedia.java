@@ -10,6 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 
 @DatabaseTable(tableName = "Medias")
@@ -233,7 +234,7 @@ public class MMedia extends Model<MMedia, Integer> {
 			DeleteBuilder<MMedia, Integer> deleteBuilder = media.deleteBuilder();
 			Where<MMedia, Integer> where = deleteBuilder.where();
 			// 7 is the check-in media entity type
-			where.eq("entityType", (short) 7);
+			where.eq("entityType", MediaEntityTypeConst.CHECK_IN);
 			deleteBuilder.setWhere(where);
 			media.delete(deleteBuilder.prepare());
 		} catch (SQLException ex){
@@ -250,7 +251,7 @@ public class MMedia extends Model<MMedia, Integer> {
 			DeleteBuilder<MMedia, Integer> deleteBuilder = media.deleteBuilder();
 			Where<MMedia, Integer> where = deleteBuilder.where();
 			// 7 is the check-in media entity type
-			where.eq("entityType", (short) 7);
+			where.eq("entityType", MediaEntityTypeConst.CHECK_IN);
 			where.and();
 			where.eq("entityTypeId", checkInId);
 			deleteBuilder.setWhere(where);

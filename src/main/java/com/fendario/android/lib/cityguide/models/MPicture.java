@@ -4,6 +4,7 @@ import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.services.thrift.gen.CheckInPicture;
 import com.fendario.android.lib.cityguide.services.thrift.gen.MediaType;
 import com.fendario.android.lib.cityguide.services.thrift.gen.Picture;
@@ -120,7 +121,7 @@ public class MPicture extends MMedia {
             for (Integer id : ids) {
                 QueryBuilder<MMedia, Integer> queryBuilder = p.queryBuilder();
                 Where<MMedia, Integer> where = queryBuilder.where();
-                where.eq("mediaId", id).and().eq("entityType", (short) 7);
+                where.eq("mediaId", id).and().eq("entityType", MediaEntityTypeConst.CHECK_IN);
 
                 MMedia picture = p.fetchFirst(queryBuilder.prepare());
                 if (picture != null) pictures.add(picture);

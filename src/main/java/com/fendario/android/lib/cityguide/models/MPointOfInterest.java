@@ -13,6 +13,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.PreferenceConst;
 import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
 import com.fendario.android.lib.cityguide.helpers.OpenHoursHelper;
@@ -777,7 +778,7 @@ public class MPointOfInterest extends Model<MPointOfInterest, Integer> implement
             MPicture mPicture = new MPicture();
             QueryBuilder<MMedia, Integer> queryBuilder = mPicture.queryBuilder();
             Where<MMedia, Integer> where = queryBuilder.where();
-            where.and(where.eq("entityType", (short) 4),
+            where.and(where.eq("entityType", MediaEntityTypeConst.POI),
                     where.eq("entityTypeId", this.pointOfInterestServerId),
                     where.eq("mediaType", MediaType.PICTURE.getValue()));
             PreparedQuery<MMedia> preparedQuery = queryBuilder.prepare();

@@ -8,6 +8,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.io.SearchFilterIO;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
 import com.fendario.android.lib.cityguide.services.thrift.gen.Media;
@@ -567,7 +568,7 @@ public class MTour extends Model<MTour, Integer> implements ILocationObject {
             Where<MMedia, Integer> mWhere = mQueryBuilder.where();
             // Only the first matching picture is kept. If there is none, mPictureOverview is set
             // to null.
-            mWhere.and(mWhere.eq("entityType", (short) 2),
+            mWhere.and(mWhere.eq("entityType", MediaEntityTypeConst.TOUR_PICTURE_OVERVIEW),
                     mWhere.eq("entityTypeId", tourId),
                     mWhere.eq("mediaType", MediaType.PICTURE.getValue()));
             mPictureOverview = empty.fetchFirst(mQueryBuilder.prepare());
@@ -619,7 +620,7 @@ public class MTour extends Model<MTour, Integer> implements ILocationObject {
             // we add a where for the entityType. We only take the mediaId of the current tour
             QueryBuilder<MMedia, Integer> mQueryBuilder = empty.queryBuilder();
             Where<MMedia, Integer> mWhere = mQueryBuilder.where();
-            mWhere.and(mWhere.eq("entityType", (short) 2),
+            mWhere.and(mWhere.eq("entityType", MediaEntityTypeConst.TOUR_PICTURE_OVERVIEW),
                     mWhere.eq("mediaType", MediaType.PICTURE.getValue()),
                     mWhere.in("entityTypeId", tourIds));
             mPictures = empty.fetchAll(mQueryBuilder.prepare());

@@ -4,6 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.services.thrift.gen.Media;
 import com.fendario.android.lib.cityguide.services.thrift.gen.MediaType;
 import com.fendario.android.lib.cityguide.services.thrift.gen.TourStop;
@@ -221,7 +222,7 @@ public class MTourStop extends Model<MTourStop, Integer>
             // pictures whose entity type (3) is a tour stop of the given list
             where.and(
                     where.eq("mediaType", MediaType.PICTURE.getValue()),
-                    where.eq("entityType", Short.valueOf((short) 3)),
+                    where.eq("entityType", Short.valueOf(MediaEntityTypeConst.TOUR_STOP)),
                     where.in("entityTypeId", tourStopIds)
             );
 

@@ -4,6 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
 import com.fendario.android.lib.cityguide.services.thrift.gen.MediaType;
 import com.fendario.android.lib.cityguide.services.thrift.gen.TATripIdea;
@@ -134,7 +135,7 @@ public class MTripIdea extends Model<MTripIdea, Integer> implements ILocationObj
             QueryBuilder<MMedia, Integer> queryBuilder = mediaModel.queryBuilder();
             // WHERE clause
             Where<MMedia, Integer> where = queryBuilder.where();
-            where.and(where.eq("entityType", Short.valueOf((short) 6)), where.eq("mediaType", MediaType.PICTURE.getValue()), where.in("entityTypeId", tripIdeasIds));
+            where.and(where.eq("entityType", Short.valueOf(MediaEntityTypeConst.TRIP_IDEA_PICTURE_OVERVIEW)), where.eq("mediaType", MediaType.PICTURE.getValue()), where.in("entityTypeId", tripIdeasIds));
             medias = mediaModel.fetchAll(queryBuilder.prepare());
             
             for (MTripIdea tripIdea : tripIdeas) {
