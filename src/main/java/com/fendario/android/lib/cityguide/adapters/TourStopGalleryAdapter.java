@@ -20,6 +20,7 @@ import android.widget.ToggleButton;
 
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
 import com.fendario.android.lib.cityguide.helpers.ImageManagerHelper;
@@ -248,7 +249,7 @@ public class TourStopGalleryAdapter extends ListItemAdapter<MTourStop> {
 				final ToggleButton saveButton = (ToggleButton)v;
 				
 				MBookmark bookmark = new MBookmark();
-				bookmark.bookmarkEntityType = 2;
+				bookmark.bookmarkEntityType = BookmarkEntityTypeConst.TOUR;
 				bookmark.bookmarkEntityTypeId = mTour.tourId;		
 								
 				// user preference for fb share

@@ -42,6 +42,7 @@ import com.fendario.android.lib.cityguide.activities.ReviewListActivity;
 import com.fendario.android.lib.cityguide.activities.WriteReviewActivity;
 import com.fendario.android.lib.cityguide.adapters.BasicListItemAdapter;
 import com.fendario.android.lib.cityguide.constants.AmenityTypeIcon;
+import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.PreferenceConst;
 import com.fendario.android.lib.cityguide.helpers.ABTesting;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
@@ -545,7 +546,7 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
             @Override
             public void onClick(View v) {
                 MBookmark bookmark = new MBookmark();
-                bookmark.bookmarkEntityType = 1;
+                bookmark.bookmarkEntityType = BookmarkEntityTypeConst.POI;
                 bookmark.bookmarkEntityTypeId = mPoi.pointOfInterestServerId;
                 
                 final Context context = getActivity().getApplicationContext();

@@ -3,6 +3,7 @@ package com.fendario.android.lib.cityguide.helpers;
 import android.content.Context;
 
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
 import com.fendario.android.lib.cityguide.models.MBookmark;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
@@ -90,7 +91,7 @@ public class HomeBaseHelper {
             MPointOfInterest poi = (MPointOfInterest) object;
 
             MBookmark bookmark = new MBookmark();
-            bookmark.bookmarkEntityType = 1;
+            bookmark.bookmarkEntityType = BookmarkEntityTypeConst.POI;
             bookmark.bookmarkEntityTypeId = poi.pointOfInterestServerId;
             Boolean isFBEnabled =
                     (Boolean)

@@ -11,6 +11,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.HomeBaseHelper;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
@@ -59,12 +60,12 @@ public class MBookmark extends Model<MBookmark, Integer> {
 
     public MBookmark(Save save) {
         this.bookmarkEntityTypeId = save.locationId;
-        this.bookmarkEntityType = 1;
+        this.bookmarkEntityType = BookmarkEntityTypeConst.POI;
     }
 
     public MBookmark(TourSave save) {
         this.bookmarkEntityTypeId = save.tourId;
-        this.bookmarkEntityType = 2;
+        this.bookmarkEntityType = BookmarkEntityTypeConst.TOUR;
     }
 
     /**
@@ -210,7 +211,7 @@ public class MBookmark extends Model<MBookmark, Integer> {
         List<MBookmark> list =  bm.fetchAll();
         try{
             for(MBookmark bookmark : list ){
-                if (bookmark.bookmarkEntityType == 1 &&
+                if (bookmark.bookmarkEntityType == BookmarkEntityTypeConst.POI &&
                     !MShare.checkSharesForMySaves(bookmark.bookmarkEntityTypeId)) {
                     MShare tripAdvisorShare = new MShare();
                     tripAdvisorShare.shareEntityId = bookmark.bookmarkEntityTypeId;
@@ -221,7 +222,7 @@ public class MBookmark extends Model<MBookmark, Integer> {
 
                 }
 
-                if (bookmark.bookmarkEntityType == 2 &&
+                if (bookmark.bookmarkEntityType == BookmarkEntityTypeConst.TOUR &&
                     !MShare.checkSharesForTourSaves(bookmark.bookmarkEntityTypeId)) {
                     MShare tripAdvisorShare = new MShare();
                     tripAdvisorShare.shareEntityId = bookmark.bookmarkEntityTypeId;
@@ -257,11 +258,11 @@ public class MBookmark extends Model<MBookmark, Integer> {
 
         try {
             for (MBookmark bookmark : bookmarks) {
-                if (bookmark.bookmarkEntityType == 1) {
+                if (bookmark.bookmarkEntityType == BookmarkEntityTypeConst.POI) {
                     bookmarkPOIInList.add(String.valueOf(bookmark.bookmarkEntityTypeId));
-                } else if (bookmark.bookmarkEntityType == 2) {
+                } else if (bookmark.bookmarkEntityType == BookmarkEntityTypeConst.TOUR) {
                     bookmarkTourInList.add(String.valueOf(bookmark.bookmarkEntityTypeId));
-                } else if (bookmark.bookmarkEntityType == 3) {
+                } else if (bookmark.bookmarkEntityType == BookmarkEntityTypeConst.TRANSIT) {
                     bookmarkTransitStopsInList.add(String.valueOf(bookmark.bookmarkEntityTypeId));
                 }
             }

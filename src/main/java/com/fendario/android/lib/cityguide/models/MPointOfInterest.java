@@ -13,6 +13,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.PreferenceConst;
 import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
@@ -977,7 +978,7 @@ public class MPointOfInterest extends Model<MPointOfInterest, Integer> implement
             QueryBuilder<MBookmark, Integer> statementBuilder = mBookmark.queryBuilder();
             Where<MBookmark, Integer> where = statementBuilder.where();
             where.and(where.eq("bookmarkEntityTypeId", this.pointOfInterestServerId),
-                    where.eq("bookmarkEntityType", 1));
+                    where.eq("bookmarkEntityType", BookmarkEntityTypeConst.POI));
             statementBuilder.setWhere(where);
             MBookmark resultBookmark = mBookmark.fetchFirst(statementBuilder.prepare());
             if(resultBookmark != null) {
@@ -1001,7 +1002,7 @@ public class MPointOfInterest extends Model<MPointOfInterest, Integer> implement
             Where<MBookmark, Integer> where = queryBuilder.where();
             where.in("bookmarkEntityTypeId", bookmarkInList);
             where.and();
-            where.eq("bookmarkEntityType", 1);
+            where.eq("bookmarkEntityType", BookmarkEntityTypeConst.POI);
             queryBuilder.setWhere(where);
             List<MBookmark> resultList = mBookmark.fetchAll(queryBuilder.prepare());
             HashMap<Integer, Integer> locationDetailMap = new HashMap<Integer, Integer>();

@@ -8,6 +8,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.io.SearchFilterIO;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
@@ -586,7 +587,7 @@ public class MTour extends Model<MTour, Integer> implements ILocationObject {
             QueryBuilder<MBookmark, Integer> mQueryBuilder = mBookmark.queryBuilder();
             Where<MBookmark, Integer> where = mQueryBuilder.where();
 
-            where.and(where.eq("bookmarkEntityTypeId", tourId), where.eq("bookmarkEntityType", 2));
+            where.and(where.eq("bookmarkEntityTypeId", tourId), where.eq("bookmarkEntityType", BookmarkEntityTypeConst.TOUR));
 
             mQueryBuilder.setWhere(where);
             MBookmark result = mBookmark.fetchFirst(mQueryBuilder.prepare());
@@ -658,7 +659,7 @@ public class MTour extends Model<MTour, Integer> implements ILocationObject {
             MBookmark mBookmark = new MBookmark();
             QueryBuilder<MBookmark, Integer> queryBookmarks = mBookmark.queryBuilder();
             Where<MBookmark, Integer> whereBookmark = queryBookmarks.where();
-            whereBookmark.and(whereBookmark.eq("bookmarkEntityType", 2),
+            whereBookmark.and(whereBookmark.eq("bookmarkEntityType", BookmarkEntityTypeConst.TOUR),
                     whereBookmark.in("bookmarkEntityTypeId", tourIds));
             queryBookmarks.setWhere(whereBookmark);
             List<MBookmark> savedToursBookmark = mBookmark.fetchAll(queryBookmarks.prepare());

@@ -11,6 +11,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
 import com.fendario.android.lib.cityguide.io.SearchFilterIO;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
@@ -242,7 +243,7 @@ public class MTransitStop extends Model<MTransitStop, Integer> implements ILocat
             final MBookmark bookmark = new MBookmark();
             final QueryBuilder<MBookmark, Integer> statementBuilder = bookmark.queryBuilder();
             final Where<MBookmark, Integer> where = statementBuilder.where();
-            where.and(where.eq("bookmarkEntityTypeId", stopId), where.eq("bookmarkEntityType", 3));
+            where.and(where.eq("bookmarkEntityTypeId", stopId), where.eq("bookmarkEntityType", BookmarkEntityTypeConst.TRANSIT));
             statementBuilder.setWhere(where);
             
             final MBookmark fetchedBookmark = bookmark.fetchFirst(statementBuilder.prepare());
