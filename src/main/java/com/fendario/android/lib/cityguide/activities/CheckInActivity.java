@@ -25,6 +25,7 @@ import android.widget.ToggleButton;
 
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.adapters.CheckInImageGalleryAdapter;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
@@ -389,7 +390,7 @@ public class CheckInActivity extends CGActivity {
                     }
                     //Log for recents
                     if(mPoi != null) {
-                        MRecent.logRecentDataAsync(1, mPoi.pointOfInterestServerId, 9);
+                        MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_CHECK_IN_COUNT);
                     }
 
                     // Sync and the finishing steps run through this task, which shows the loading

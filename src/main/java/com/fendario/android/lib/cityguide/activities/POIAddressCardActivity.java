@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.OnlineAccessHelper;
 import com.fendario.android.lib.cityguide.helpers.TAWebViewHelper;
@@ -119,7 +120,7 @@ public class POIAddressCardActivity extends CGActivity  {
                         // Only server POIs are logged and tracked; custom POIs and ATMs have no
                         // mPoi.
                         if (mAddressCard.mPoi != null) {
-                            MRecent.logRecentDataAsync(1, mAddressCard.mPoi.pointOfInterestServerId, 3);
+                            MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mAddressCard.mPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_CALL);
                             AnalyticsHelper.trackEvent(POIAddressCardActivity.this, "Call", AnalyticsHelper.getEventLabel(mAddressCard.mPoi), null, 0);
                         }
                     } catch (Exception e) {

@@ -28,6 +28,7 @@ import com.android.lib.map.osm.overlay.MapMarker;
 import com.android.lib.map.osm.overlay.MapTrack;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.adapters.TourStopGalleryAdapter;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.CGDateHelper;
 import com.fendario.android.lib.cityguide.helpers.DrawableHelper;
@@ -114,7 +115,7 @@ public class TourMapActivity extends MapBaseActivity {
 
 		initImageGallery();
 
-		MRecent.logRecentDataAsync(2, mTour.tourId);
+		MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_TOUR, mTour.tourId);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
 import com.fendario.android.lib.cityguide.helpers.DrawableHelper;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
@@ -200,7 +201,7 @@ public class CheckInInstantSearchListItemAdapter extends ListItemAdapter<ILocati
 	public void showDebugRow(MPointOfInterest poi, View convertView, ViewHolder viewHolder) {
 		// Debug counters come only from a recent record; without one, a recycled debug row keeps
 		// its old contents.
-		MRecent recent = MRecent.getByEntityTypeAndTypeId(1, poi.pointOfInterestServerId);
+		MRecent recent = MRecent.getByEntityTypeAndTypeId(RecentConst.ENTITY_TYPE_POI, poi.pointOfInterestServerId);
 		if (recent != null) {
 			viewHolder.debugRow.removeAllViews();
 			viewHolder.debugRow.setVisibility(View.VISIBLE);

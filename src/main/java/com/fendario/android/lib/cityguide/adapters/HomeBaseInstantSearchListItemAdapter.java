@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
 import com.fendario.android.lib.cityguide.helpers.DrawableHelper;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
@@ -335,7 +336,7 @@ public class HomeBaseInstantSearchListItemAdapter extends ListItemAdapter<ILocat
     public void showDebugRow(MPointOfInterest poi, View convertView, ViewHolder holder) {
         // Loads the stored user actions for this POI's server id, with entity type 1. When there
         // is no record the debug row is left untouched.
-        MRecent userActions = MRecent.getByEntityTypeAndTypeId(1, poi.pointOfInterestServerId);
+        MRecent userActions = MRecent.getByEntityTypeAndTypeId(RecentConst.ENTITY_TYPE_POI, poi.pointOfInterestServerId);
         if (userActions != null) {
             // Existing children are removed first so that rebinding a recycled row does not add
             // the counters a second time.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
 import com.fendario.android.lib.cityguide.helpers.DrawableHelper;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
@@ -197,7 +198,7 @@ public class POIAddressListItemAdapter extends ListItemAdapter<MPointOfInterest>
      * type 1 and the POI server id; when no record exists the row is left untouched.
      */
     public void showDebugRow(MPointOfInterest poi, View row, ViewHolder holder){
-    	MRecent recent = MRecent.getByEntityTypeAndTypeId(1, poi.pointOfInterestServerId);
+    	MRecent recent = MRecent.getByEntityTypeAndTypeId(RecentConst.ENTITY_TYPE_POI, poi.pointOfInterestServerId);
 		if(recent != null){
 			// Clears the views left by an earlier binding before adding new ones, so recycled rows
 			// do not pile up duplicate labels.

@@ -23,6 +23,7 @@ import com.fendario.android.lib.cityguide.activities.LoginFacebookActivity;
 import com.fendario.android.lib.cityguide.activities.POIAddressCardActivity;
 import com.fendario.android.lib.cityguide.activities.PhotoGalleryActivity;
 import com.fendario.android.lib.cityguide.activities.PhotoGridActivity;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.CGDateHelper;
 import com.fendario.android.lib.cityguide.helpers.ContentSyncHelper;
@@ -295,7 +296,7 @@ public class CustomPOIDetailFragment extends CGFragment implements TALocationCli
                     launchPOIDetailMap();
                     // The first and last values passed to logRecentDataAsync are passed unchanged;
                     // the map button uses 2 and point-me-there uses 4.
-                    MRecent.logRecentDataAsync(1, mUserPoi.pointOfInterestServerId, 2);
+                    MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mUserPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_MAP);
                     int distance = (int) mDistanceHelper.get(DistanceHelper.Unit.METER);
                     AnalyticsHelper.trackEvent(CustomPOIDetailFragment.this, "Map", mUserPoi.name, null, distance);
                     
@@ -338,7 +339,7 @@ public class CustomPOIDetailFragment extends CGFragment implements TALocationCli
                     }
                     
                     try {
-                        MRecent.logRecentDataAsync(1, mUserPoi.pointOfInterestServerId, 4);
+                        MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mUserPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_POINT_ME_THERE);
                         
                         int distance = (int) mDistanceHelper.get(DistanceHelper.Unit.METER);
                         AnalyticsHelper.trackEvent(CustomPOIDetailFragment.this, "Point Me There", mUserPoi.name, null,

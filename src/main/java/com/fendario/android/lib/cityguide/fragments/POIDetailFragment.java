@@ -44,6 +44,7 @@ import com.fendario.android.lib.cityguide.adapters.BasicListItemAdapter;
 import com.fendario.android.lib.cityguide.constants.AmenityTypeIcon;
 import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.PreferenceConst;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.helpers.ABTesting;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.BookPOIHelper;
@@ -248,7 +249,7 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
         }, 600);
         
         //log this POI for recents
-        MRecent.logRecentDataAsync(1, mPoi.pointOfInterestServerId, 6);
+        MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_POI_DETAIL_COUNT);
     }
     
     @Override
@@ -360,7 +361,7 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
             public void onClick(final View v) {
                 try {
                     launchPOIDetailMap();
-                    MRecent.logRecentDataAsync(1, mPoi.pointOfInterestServerId, 2);
+                    MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_MAP);
                     int distMeter = (int) mDistanceHelper.get(DistanceHelper.Unit.METER);
                     AnalyticsHelper.trackEvent(POIDetailFragment.this, "Map", AnalyticsHelper.getEventLabel(mPoi), getCustomVariableForPOI(),
                             distMeter);
@@ -568,7 +569,7 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
                     mSaveText.setText(getString(R.string.saved));
                     
                     //log this POI for recents
-                    MRecent.logRecentDataAsync(1, mPoi.pointOfInterestServerId, 5);
+                    MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_SAVE);
                 } else {
                     bookmark.delete(3);
                     mPoi.mIsBookmarked = false;
@@ -799,7 +800,7 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
                     
                     try {
                         
-                        MRecent.logRecentDataAsync(1, mPoi.pointOfInterestServerId, 4);
+                        MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_POINT_ME_THERE);
                         int distMeter = (int) mDistanceHelper.get(DistanceHelper.Unit.METER);
                         AnalyticsHelper.trackEvent(POIDetailFragment.this, "Point Me There", AnalyticsHelper.getEventLabel(mPoi), getCustomVariableForPOI(),
                                 distMeter);
@@ -1423,7 +1424,7 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
         }
         startActivityForResult(intent, REVIEWS_LIST_REQUEST_CODE);
         
-        MRecent.logRecentDataAsync(1, mPoi.pointOfInterestServerId, 1);
+        MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_REVIEW);
     }
     
     

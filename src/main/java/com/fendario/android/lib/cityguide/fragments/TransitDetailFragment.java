@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.activities.TransitStaticMapActivity;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.SensorHelper;
 import com.fendario.android.lib.cityguide.models.MRecent;
@@ -70,7 +71,7 @@ public class TransitDetailFragment extends CGFragment implements TALocationClien
         mTransitStop.fetchTransitLines();
         // Every open of this screen is recorded in Recent, with the same arguments that the map
         // and point-me-there clicks use.
-        MRecent.logRecentDataAsync(3, mTransitStop.stopId, 0);
+        MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_TRANSIT, mTransitStop.stopId, 0);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class TransitDetailFragment extends CGFragment implements TALocationClien
                     }
 
                     // Log this in Recent
-                    MRecent.logRecentDataAsync(3, mTransitStop.stopId, 0);
+                    MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_TRANSIT, mTransitStop.stopId, 0);
 
                     // The distance comes from the last setDistance call in showProximity. If no
                     // location has arrived yet, it is whatever the helper holds by default.
@@ -178,7 +179,7 @@ public class TransitDetailFragment extends CGFragment implements TALocationClien
 
                     try {
                         // Log this in Recent
-                        MRecent.logRecentDataAsync(3, mTransitStop.stopId, 0);
+                        MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_TRANSIT, mTransitStop.stopId, 0);
                         int distanceMeter = (int) mDistanceHelper.get(DistanceHelper.Unit.METER);
                         AnalyticsHelper.trackEvent(TransitDetailFragment.this, "Point Me There", AnalyticsHelper.getEventLabel(mTransitStop), null, distanceMeter);
                     } catch (Exception e) {

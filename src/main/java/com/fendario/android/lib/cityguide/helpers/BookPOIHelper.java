@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.activities.CheckRateActivity;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.models.MBookableExperience;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
 import com.fendario.android.lib.cityguide.models.MRecent;
@@ -119,7 +120,7 @@ public class BookPOIHelper {
       }
 
       ////////////////////////// log recent
-      MRecent.logRecentDataAsync(1, mPoi.pointOfInterestServerId, 7);
+      MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mPoi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_BOOK_COUNT);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
 import com.fendario.android.lib.cityguide.models.MBookmark;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
@@ -110,7 +111,7 @@ public class HomeBaseHelper {
             // The home base point of interest is also bookmarked and logged as recent before being
             // saved.
             bookmark.saveAndShareIfNotExist(2);
-            MRecent.logRecentDataAsync(1, poi.pointOfInterestServerId, 5);
+            MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, poi.pointOfInterestServerId, RecentConst.ACTION_INDICATOR_SAVE);
 
             PreferenceHelper.set(
                     CGContext.getInstance().mContext,

@@ -13,6 +13,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.helpers.CGDistanceHelper;
 import com.fendario.android.lib.cityguide.map.ILocationObject;
 import com.fendario.android.lib.common.utils.DateUtil;
@@ -149,7 +150,7 @@ public class MRecent extends Model<MRecent, Integer>
             // If a lookup returns null, that row is skipped and the loop goes on.
             for (MRecent recent : recents) {
                 // 1: point of interest
-                if (recent.recentEntityType == 1) {
+                if (recent.recentEntityType == RecentConst.ENTITY_TYPE_POI) {
                     MPointOfInterest poi = MPointOfInterest.getByServerId(recent.recentEntityTypeId);
                     if (poi == null) {
                         continue;
@@ -159,7 +160,7 @@ public class MRecent extends Model<MRecent, Integer>
                     result.add(poi);
                 }
                 // 2: tour
-                else if (recent.recentEntityType == 2) {
+                else if (recent.recentEntityType == RecentConst.ENTITY_TYPE_TOUR) {
                     MTour tour = MTour.getById(recent.recentEntityTypeId);
                     if (tour == null) {
                         continue;
@@ -237,7 +238,7 @@ public class MRecent extends Model<MRecent, Integer>
             MRecent rec = new MRecent();
             QueryBuilder<MRecent, Integer> statementBuilder = rec.queryBuilder();
             Where<MRecent, Integer> where = statementBuilder.where();
-            where.and(where.eq("recentEntityType", 1), where.isNotNull("poiDetailViewCount"),
+            where.and(where.eq("recentEntityType", RecentConst.ENTITY_TYPE_POI), where.isNotNull("poiDetailViewCount"),
                     where.gt("poiDetailViewCount", new Integer(0)));
             PreparedQuery<MRecent> preparedQuery = statementBuilder.prepare();
             recents = rec.fetchAll(preparedQuery);
@@ -297,7 +298,7 @@ public class MRecent extends Model<MRecent, Integer>
             QueryBuilder<MRecent, Integer> statementBuilder = rec.queryBuilder();
             Where<MRecent, Integer> where = statementBuilder.where();
 
-            where.and(where.eq("recentEntityType", 1), where.isNotNull("poiDetailViewCount"),
+            where.and(where.eq("recentEntityType", RecentConst.ENTITY_TYPE_POI), where.isNotNull("poiDetailViewCount"),
                     where.gt("poiDetailViewCount", new Integer(0)));
 
             PreparedQuery<MRecent> preparedQuery = statementBuilder.prepare();
@@ -369,7 +370,7 @@ public class MRecent extends Model<MRecent, Integer>
             MRecent rec = new MRecent();
             QueryBuilder<MRecent, Integer> statementBuilder = rec.queryBuilder();
             // The count covers all types, but only type 1 rows are ranked and pruned.
-            statementBuilder.where().eq("recentEntityType", 1);
+            statementBuilder.where().eq("recentEntityType", RecentConst.ENTITY_TYPE_POI);
             recents = rec.fetchAll(statementBuilder.prepare());
             for (MRecent recent : recents) {
                 poiIds.add(recent.recentEntityTypeId);
@@ -412,7 +413,7 @@ public class MRecent extends Model<MRecent, Integer>
     public static void resetRecentActionIndicatorForPOI(int poiId)
     {
         try {
-            MRecent recent = getByEntityTypeAndTypeId(1, poiId);
+            MRecent recent = getByEntityTypeAndTypeId(RecentConst.ENTITY_TYPE_POI, poiId);
             if (recent != null) {
                 recent.poiDetailViewCount = null;
                 recent.reviewViewCount = null;
@@ -469,7 +470,7 @@ public class MRecent extends Model<MRecent, Integer>
 
                 // Distance is only looked up for points of interest. It stays -1 for other types
                 // or when the point is not found.
-                if (aRecentEntityType == 1) {
+                if (aRecentEntityType == RecentConst.ENTITY_TYPE_POI) {
                     MPointOfInterest poi = MPointOfInterest.getByServerId(aRecentEntityTypeId);
                     if (poi != null) {
                         distance = CGDistanceHelper.getDistanceBetweenCurrentLocationAndPOI(poi);
@@ -506,32 +507,32 @@ public class MRecent extends Model<MRecent, Integer>
 
     private void setActionIndicatorForRecent(MRecent aRecent, int aActionIndicator, int distance)
     {
-        if (aActionIndicator == 3) { // call
+        if (aActionIndicator == RecentConst.ACTION_INDICATOR_CALL) { // call
             aRecent.callCount = (aRecent.callCount != null ? aRecent.callCount + 1 : 1);
         }
-        else if (aActionIndicator == 2) { // map view
+        else if (aActionIndicator == RecentConst.ACTION_INDICATOR_MAP) { // map view
             aRecent.mapViewCount = (aRecent.mapViewCount != null ? aRecent.mapViewCount + 1 : 1);
         }
-        else if (aActionIndicator == 4) { // point me there
+        else if (aActionIndicator == RecentConst.ACTION_INDICATOR_POINT_ME_THERE) { // point me there
             aRecent.pointMeThereViewCount = (aRecent.pointMeThereViewCount != null ? aRecent.pointMeThereViewCount + 1 : 1);
         }
-        else if (aActionIndicator == 1) { // review
+        else if (aActionIndicator == RecentConst.ACTION_INDICATOR_REVIEW) { // review
             aRecent.reviewViewCount = (aRecent.reviewViewCount != null ? aRecent.reviewViewCount + 1 : 1);
         }
-        else if (aActionIndicator == 5) { // saved
+        else if (aActionIndicator == RecentConst.ACTION_INDICATOR_SAVE) { // saved
             // Save is a flag and is set to 1, not incremented.
             aRecent.saveCount = 1;
         }
-        else if (aActionIndicator == 6) { // poi detail
+        else if (aActionIndicator == RecentConst.ACTION_INDICATOR_POI_DETAIL_COUNT) { // poi detail
             aRecent.poiDetailViewCount = (aRecent.poiDetailViewCount != null ? aRecent.poiDetailViewCount + 1 : 1);
         }
-        else if (aActionIndicator == 7) { // book
+        else if (aActionIndicator == RecentConst.ACTION_INDICATOR_BOOK_COUNT) { // book
             aRecent.bookCount = (aRecent.bookCount != null ? aRecent.bookCount + 1 : 1);
         }
-        else if (aActionIndicator == 8) { // arriving
+        else if (aActionIndicator == RecentConst.ACTION_INDICATOR_ARRIVING_COUNT) { // arriving
             aRecent.arrivingCount = (aRecent.arrivingCount != null ? aRecent.arrivingCount + 1 : 1);
         }
-        else if (aActionIndicator == 9) { // check-in
+        else if (aActionIndicator == RecentConst.ACTION_INDICATOR_CHECK_IN_COUNT) { // check-in
             aRecent.checkInCount = (aRecent.checkInCount != null ? aRecent.checkInCount + 1 : 1);
         }
 

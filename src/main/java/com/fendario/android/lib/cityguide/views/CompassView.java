@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.constants.RecentConst;
 import com.fendario.android.lib.cityguide.models.MRecent;
 import com.fendario.android.lib.common.helpers.DistanceHelper;
 import com.fendario.android.lib.common.utils.MathUtil;
@@ -224,7 +225,7 @@ public class CompassView extends View {
             if (!hasArrivingBeenLoggedToRecent && mpointOfInterestServerId != 0) {
                 // Logged at most once per view instance, and only when a point of interest id has
                 // been set; the flag is set only after the call returns.
-                MRecent.logRecentDataAsync(1, mpointOfInterestServerId, 8);
+                MRecent.logRecentDataAsync(RecentConst.ENTITY_TYPE_POI, mpointOfInterestServerId, RecentConst.ACTION_INDICATOR_ARRIVING_COUNT);
                 hasArrivingBeenLoggedToRecent = true;
             }
         } catch (Exception e) {
