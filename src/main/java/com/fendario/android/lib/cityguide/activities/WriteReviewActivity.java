@@ -24,6 +24,7 @@ import android.widget.ToggleButton;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.adapters.SelectionListItemAdapter;
 import com.fendario.android.lib.cityguide.constants.ShareEntityTypeConst;
+import com.fendario.android.lib.cityguide.constants.UserReviewConst;
 import com.fendario.android.lib.cityguide.helpers.AnalyticsHelper;
 import com.fendario.android.lib.cityguide.helpers.CGDistanceHelper;
 import com.fendario.android.lib.cityguide.helpers.GoogleAnalyticsHelper;
@@ -113,7 +114,7 @@ public class WriteReviewActivity extends CGActivity {
             mTitle = mPoi.name;
             // Entity type 0 marks a POI and 1 a tour; saveUserReview stores this pair to link the
             // review.
-            mEntityType = 0;
+            mEntityType = UserReviewConst.POI;
             mEntityTypeId = poiId;
             // For a POI any existing review is always loaded, while a tour loads one only when a
             // review id is passed.
@@ -122,7 +123,7 @@ public class WriteReviewActivity extends CGActivity {
         }else{
             mTour = MTour.getById(tourId);
             mTitle = mTour.title;
-            mEntityType = 1;
+            mEntityType = UserReviewConst.TOUR;
             mEntityTypeId = tourId;
             if(reviewId!=0) {
                 mTour.fetchUserReview();

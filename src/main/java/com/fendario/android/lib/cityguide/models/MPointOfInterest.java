@@ -16,6 +16,7 @@ import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.constants.BookmarkEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.MediaEntityTypeConst;
 import com.fendario.android.lib.cityguide.constants.PreferenceConst;
+import com.fendario.android.lib.cityguide.constants.UserReviewConst;
 import com.fendario.android.lib.cityguide.helpers.CityLocationHelper;
 import com.fendario.android.lib.cityguide.helpers.OpenHoursHelper;
 import com.fendario.android.lib.cityguide.helpers.SearchContextHelper;
@@ -1357,7 +1358,7 @@ public class MPointOfInterest extends Model<MPointOfInterest, Integer> implement
             Where<MUserReview, Integer> where = queryBuilder.where();
             where.eq("entityTypeId", this.pointOfInterestServerId);
             where.and();
-            where.eq("entityType", 0);
+            where.eq("entityType", UserReviewConst.POI);
             where.and();
             where.eq("status", ReviewStatusType.DRAFT.getValue());
             queryBuilder.orderByRaw("userReviewId desc, status asc");
@@ -1379,7 +1380,7 @@ public class MPointOfInterest extends Model<MPointOfInterest, Integer> implement
             Where<MUserReview, Integer> where = queryBuilder.where();
             where.eq("entityTypeId", this.pointOfInterestServerId);
             where.and();
-            where.eq("entityType", 0);
+            where.eq("entityType", UserReviewConst.POI);
             where.and();
             where.in("status", ReviewStatusType.DRAFT.getValue(), ReviewStatusType.QUEUED_TO_SEND.getValue());
             queryBuilder.orderByRaw("userReviewId desc, status asc");
