@@ -137,17 +137,17 @@ public class RateApplicationHelper
 			switch ( resultCode )
 			{
 				// Rate it
-				case -1:
+				case Activity.RESULT_OK:
 					rateIt( activity );
 					break;
 
 				// No, thanks
-				case 0:
+				case Activity.RESULT_CANCELED:
 					noThanks( activity );
 					break;
 
 				// Remind me later
-				case 1:
+				case Activity.RESULT_FIRST_USER:
 					remindMeLater( activity );
 					break;
 
