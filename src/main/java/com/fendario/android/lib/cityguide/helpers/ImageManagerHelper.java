@@ -69,13 +69,13 @@ public class ImageManagerHelper {
 			@Override
 			public void handleMessage(Message mesg) {
 				switch (mesg.what) {
-				case 1:
+				case URLAsyncConnectionHelper.DID_ERROR:
 					// download failed
 					if (listener != null) {
 						listener.onMediaLoaded(null, url, tag);
 					}
 					break;
-				case 2:
+				case URLAsyncConnectionHelper.DID_SUCCEED:
 					// download succeeded
 					Bitmap bitmap = (Bitmap) mesg.obj;
 					// The listener is notified before the disk write, so a slow save does not
@@ -100,13 +100,13 @@ public class ImageManagerHelper {
 			@Override
 			public void handleMessage(Message mesg) {
 				switch (mesg.what) {
-				case 1:
+				case URLAsyncConnectionHelper.DID_ERROR:
 					// download failed
 					if (listener != null) {
 						listener.onMediaLoaded(null, url, null);
 					}
 					break;
-				case 2:
+				case URLAsyncConnectionHelper.DID_SUCCEED:
 					// download succeeded
 					Bitmap bitmap = (Bitmap) mesg.obj;
 					imageLoadedSuccessfully(url, null, listener, bitmap, false);
