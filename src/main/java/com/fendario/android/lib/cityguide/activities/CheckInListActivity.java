@@ -232,7 +232,7 @@ public class CheckInListActivity extends CGListActivity {
 			mContentSyncHelper = ContentSyncHelper.getInstance(CheckInListActivity.this);
 			// An empty list while sync status is 7 keeps the spinner up and waits for the sync
 			// listener to reload, so the empty-state view is not shown too early.
-			if (result != null && result.size() == 0 && mContentSyncHelper.mSyncStatus == 7) {
+			if (result != null && result.size() == 0 && mContentSyncHelper.mSyncStatus == ContentSyncHelper.STATUS_SYNCING) {
 				mContentSyncHelper.setListener(new MyContentSyncListener());
 				showLoadingLayout();
 			}

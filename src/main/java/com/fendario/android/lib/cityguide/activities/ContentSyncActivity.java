@@ -138,7 +138,7 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 
 
 		//status 4: content is up to date
-		if(4 == mContentSyncService.mDbStatus){
+		if(ContentSyncHelper.STATUS_UP_TO_DATE == mContentSyncService.mDbStatus){
 			showUpdatedContent(mReviewsUpdateLayout,dbUpdatedDate);
 		}else{
 			reviewTextView.setVisibility(View.VISIBLE);
@@ -151,13 +151,13 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 			}
 		}
 
-		if(4 == mContentSyncService.mMapStatus){
+		if(ContentSyncHelper.STATUS_UP_TO_DATE == mContentSyncService.mMapStatus){
 			showUpdatedContent(mMapUpdateLayout,mapDbUpdatedDate);
 		}else{
 			mapTextView.setVisibility(View.VISIBLE);
 		}
 
-		if(4 == mContentSyncService.mPhotoStatus){
+		if(ContentSyncHelper.STATUS_UP_TO_DATE == mContentSyncService.mPhotoStatus){
 			showUpdatedContent(mPhotosUpdateLayout,imagesUpdatedDate);
 		}else{
 			photoTextView.setVisibility(View.VISIBLE);
@@ -172,16 +172,16 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 		}
 		
 		//sync status 7: my trip sync running, status 2: download in progress
-		if(7 == mContentSyncService.mSyncStatus){
+		if(ContentSyncHelper.STATUS_SYNCING == mContentSyncService.mSyncStatus){
 			showProgress(mMyTripSyncLayout,mContentSyncService.mCurrentProgress,mContentSyncService.mTotalSize);
 		}
-		else if(2 == mContentSyncService.mMapStatus){
+		else if(ContentSyncHelper.STATUS_DOWNLOADING == mContentSyncService.mMapStatus){
 			showProgress(mMapUpdateLayout,mContentSyncService.mCurrentProgress,mContentSyncService.mTotalSize);
 		}
-		else if(2 == mContentSyncService.mDbStatus){
+		else if(ContentSyncHelper.STATUS_DOWNLOADING == mContentSyncService.mDbStatus){
 			showProgress(mReviewsUpdateLayout,mContentSyncService.mCurrentProgress,mContentSyncService.mTotalSize);
 		}
-		else if(2 == mContentSyncService.mPhotoStatus){
+		else if(ContentSyncHelper.STATUS_DOWNLOADING == mContentSyncService.mPhotoStatus){
 			showProgress(mPhotosUpdateLayout,mContentSyncService.mCurrentProgress,mContentSyncService.mTotalSize);
 		}
 
@@ -312,7 +312,7 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 				contentSynced.setText(contentPendingText);
 			}
 			//sync status 8: sync failed
-			else if(8 != mContentSyncService.mSyncStatus)
+			else if(ContentSyncHelper.STATUS_SYNC_FAILED != mContentSyncService.mSyncStatus)
 			{
 				contentSynced.setText(R.string.sync_completed_msg);
 				contentSynced.setTypeface(null,Typeface.BOLD);
@@ -382,13 +382,13 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 					textView.setTypeface(null,Typeface.BOLD);
 					textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_warning_badge), null);
 					String updateInterrupted="Update Interrupted \n";
-					if(errorStatus== 1)
+					if(errorStatus== ContentSyncHelper.ERROR_STATUS_IO)
 						textView.setText(updateInterrupted + "Can't write data");
-					else if (errorStatus== 2)
+					else if (errorStatus== ContentSyncHelper.ERROR_STATUS_NETWORK)
 						textView.setText(updateInterrupted + "Network Error");		
-					else if(errorStatus== 3)
+					else if(errorStatus== ContentSyncHelper.ERROR_STATUS_FILE_CORRUPTED)
 						textView.setText(updateInterrupted + "File Corrupted Error");	
-					else if(errorStatus== 4){
+					else if(errorStatus== ContentSyncHelper.ERROR_STATUS_STORAGE_FULL){
 						textView.setTypeface(null,Typeface.NORMAL);
 
 						String normalText = " more >";
@@ -449,7 +449,7 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 
 	private void enableDetailedErrorMsg(int errorStatus, TextView errorTextView ){
 		//error 4: no space left, error 1: can't write data
-		if(errorStatus== 4 || errorStatus== 1)
+		if(errorStatus== ContentSyncHelper.ERROR_STATUS_STORAGE_FULL || errorStatus== ContentSyncHelper.ERROR_STATUS_IO)
 		{
 			OnClickListener  errorListener = new OnClickListener(){
 
@@ -676,16 +676,16 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 	private void checkForErrors()
 	{
 		//sync status 8: sync failed, status 3: download error
-		if(8 == mContentSyncService.mSyncStatus)
+		if(ContentSyncHelper.STATUS_SYNC_FAILED == mContentSyncService.mSyncStatus)
 			showUserContentSyncError(mContentSyncService.mErrorMessage,mContentSyncService.mResolution);
 		
-		if(3 == mContentSyncService.mMapStatus)
+		if(ContentSyncHelper.STATUS_DOWNLOAD_FAILED == mContentSyncService.mMapStatus)
 			showUpdatedContentError(mMapUpdateLayout,mContentSyncService.mMapErrorStatus);
 		
-		if(3 == mContentSyncService.mDbStatus)
+		if(ContentSyncHelper.STATUS_DOWNLOAD_FAILED == mContentSyncService.mDbStatus)
 			showUpdatedContentError(mReviewsUpdateLayout,mContentSyncService.mDbErrorStatus);
 		
-		if(3 == mContentSyncService.mPhotoStatus)
+		if(ContentSyncHelper.STATUS_DOWNLOAD_FAILED == mContentSyncService.mPhotoStatus)
 			showUpdatedContentError(mPhotosUpdateLayout,mContentSyncService.mPhotoErrorStatus);
 	}
 
@@ -695,13 +695,13 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 		//based on the status variables the latest states of the updates need to be shown
 		showUpdateText();
 		
-		if(2 == mContentSyncService.mMapStatus)
+		if(ContentSyncHelper.STATUS_DOWNLOADING == mContentSyncService.mMapStatus)
 			showProgress(mMapUpdateLayout,progress,totalSize);
-		else if(2 == mContentSyncService.mDbStatus)
+		else if(ContentSyncHelper.STATUS_DOWNLOADING == mContentSyncService.mDbStatus)
 			showProgress(mReviewsUpdateLayout,progress,totalSize);
-		else if(2 == mContentSyncService.mPhotoStatus)
+		else if(ContentSyncHelper.STATUS_DOWNLOADING == mContentSyncService.mPhotoStatus)
 			showProgress(mPhotosUpdateLayout,progress,totalSize);
-		else if(7 == mContentSyncService.mSyncStatus)
+		else if(ContentSyncHelper.STATUS_SYNCING == mContentSyncService.mSyncStatus)
 			showProgress(mMyTripSyncLayout,progress,totalSize);
 	}
 

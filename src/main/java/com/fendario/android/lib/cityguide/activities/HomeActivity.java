@@ -1225,7 +1225,7 @@ public class HomeActivity extends CGActivity implements ContentSyncHelper.IConte
                     if(isActivityHasBenCalledFromWelcomeScreen) {
                         // The value 7 is the same status that contentUpdateProgress shows as
                         // syncing the trip.
-                        if(mContentSyncService.mSyncStatus == 7) {
+                        if(mContentSyncService.mSyncStatus == ContentSyncHelper.STATUS_SYNCING) {
                             // A sync is already running; download again once it completes
                             mStartContentDownloadAgain = true;
                             return;
@@ -1318,13 +1318,13 @@ public class HomeActivity extends CGActivity implements ContentSyncHelper.IConte
             // The label is chosen by priority: trip sync, then maps, then reviews, then photos;
             // status 2 on a part marks it as downloading, and anything else falls back to the
             // trip-sync label.
-            if(7 == mContentSyncService.mSyncStatus) {
+            if(ContentSyncHelper.STATUS_SYNCING == mContentSyncService.mSyncStatus) {
                 updateText.setText(getString(R.string.syncing_my_trip) + "...");
-            } else if(2 == mContentSyncService.mMapStatus) {
+            } else if(ContentSyncHelper.STATUS_DOWNLOADING == mContentSyncService.mMapStatus) {
                 updateText.setText(getString(R.string.downloading) + " " + getString(R.string.maps) + "...");
-            } else if(2 == mContentSyncService.mDbStatus) {
+            } else if(ContentSyncHelper.STATUS_DOWNLOADING == mContentSyncService.mDbStatus) {
                 updateText.setText(getString(R.string.downloading) + " " + getString(R.string.reviews_capitalized) + "...");
-            } else if(2 == mContentSyncService.mPhotoStatus) {
+            } else if(ContentSyncHelper.STATUS_DOWNLOADING == mContentSyncService.mPhotoStatus) {
                 updateText.setText(getString(R.string.downloading) + " " + getString(R.string.photos) + "...");
             } else {
                 updateText.setText(getString(R.string.syncing_my_trip)+ "...");
