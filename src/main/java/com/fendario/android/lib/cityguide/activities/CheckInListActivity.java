@@ -251,7 +251,7 @@ public class CheckInListActivity extends CGListActivity {
 		@Override
 		public void onStepCompleteSuccessfully(int step) {
 			// Only step 0 reloads the list; other completed steps are ignored.
-			if (step == 0) {
+			if (step == ContentSyncHelper.STEP_SYNC) {
 				try {
 					initList();
 				}

@@ -717,13 +717,13 @@ public class ContentSyncActivity extends CGActivity implements ContentSyncHelper
 		runOnUiThread(new Runnable() {
 			public void run() {
 				//step 1: map, 2: reviews, 3: photos, 0: my trip sync
-				if(step == 1){
+				if(step == ContentSyncHelper.STEP_MAP){
 					showUpdatedContent(mMapUpdateLayout,(Long)PreferenceHelper.get(getApplicationContext(),"MAP_DB_LAST_UPDATED_TIME"));
-				}else if (step == 2){
+				}else if (step == ContentSyncHelper.STEP_DB){
 					showUpdatedContent(mReviewsUpdateLayout,(Long)PreferenceHelper.get(getApplicationContext(),"DB_LAST_UPDATED_TIME"));	
-				}else if(step == 3){
+				}else if(step == ContentSyncHelper.STEP_PHOTO){
 					showUpdatedContent(mPhotosUpdateLayout,(Long)PreferenceHelper.get(getApplicationContext(),"PICTURES_LAST_UPDATED_TIME"));
-				}else if(step == 0){
+				}else if(step == ContentSyncHelper.STEP_SYNC){
 					showUpdatedContent(mMyTripSyncLayout,(Long)PreferenceHelper.get(getApplicationContext(),"LAST_SYNC_TIME"));
 				}
 			}
