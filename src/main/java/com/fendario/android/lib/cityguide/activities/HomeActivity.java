@@ -1356,7 +1356,7 @@ public class HomeActivity extends CGActivity implements ContentSyncHelper.IConte
     }
 
     @Override
-    public void onStepCompleteSuccessfully(int nextStep) {
+    public void onStepCompleteSuccessfully(int step) {
     }
 
     @Override
