@@ -493,8 +493,7 @@ public class CGContext extends BaseApplicationContext {
 				for (int i = 0; i < size; i++) {
 					String thumb = thumbnails[i];
 					if (thumb != null && pics != null && !pics.contains(thumb)) {
-						String filename = thumb;
-						ImageManagerHelper.deleteImageFromStorage(filename);
+						ImageManagerHelper.deleteImageFromStorage(thumb);
 						deletedPictureCount++;
 					}
 				}

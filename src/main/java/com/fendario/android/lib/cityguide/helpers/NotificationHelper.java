@@ -63,15 +63,14 @@ public class NotificationHelper {
     public void createNotificationForProgressUpdates(boolean notify) {
         mNotification = new Notification();
         mNotification.contentIntent = mPendingIntent;
-        CharSequence titleSequence = mTitle;
-        mNotification.tickerText = titleSequence;
+        mNotification.tickerText = mTitle;
         mNotification.icon = mIconId;
 
         final RemoteViews expandedView = new RemoteViews(mContext.getPackageName(), mLayoutResId);
         // The progress bar always has a maximum of 100, so values given to updateProgress are
         // percentages.
         expandedView.setProgressBar(mProgressBarId, 100, 0, false);
-        expandedView.setTextViewText(mTitleId, titleSequence);
+        expandedView.setTextViewText(mTitleId, mTitle);
         mNotification.contentView = expandedView;
 
         if (notify) {
@@ -82,8 +81,7 @@ public class NotificationHelper {
     public void createNotificationForMessage(boolean notify, int flags) {
         mNotification = new Notification();
         mNotification.contentIntent = mPendingIntent;
-        CharSequence titleSequence = mTitle;
-        mNotification.tickerText = titleSequence;
+        mNotification.tickerText = mTitle;
         mNotification.icon = mIconId;
 
         mNotification.setLatestEventInfo(mContext, mTitle,

@@ -114,13 +114,12 @@ public class PriceHelper {
             if(minPrice==0 && maxPrice==0)
                 return "";
             if(minPrice!=0 && maxPrice!=0){
-                PriceRangeIO[] priceRange=priceRanges;
                 if(useMinPriceOnly)
                     price=minPrice.floatValue();
                 else
                     price=(minPrice+maxPrice)/2;
-                for(int idx=0; idx<priceRange.length; idx++)
-                    if(price > priceRange[idx].mUpperBound)
+                for(int idx=0; idx<priceRanges.length; idx++)
+                    if(price > priceRanges[idx].mUpperBound)
                         currencySymbol.append("$");
             }
         }

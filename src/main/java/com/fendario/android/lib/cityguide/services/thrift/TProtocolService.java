@@ -26,7 +26,6 @@ public class TProtocolService {
 	public static TBinaryProtocol getHttpProtocol(Class<?> client, String baseApiService) {
 
 		TBinaryProtocol httpTBinaryProtocol = null;
-		String baseUrl = baseApiService;
 
 		try {
 			// The simple class name of the generated service picks both the service and the
@@ -36,7 +35,7 @@ public class TProtocolService {
 			if (service.equals("TripAdvisor")) {
 				packageName = "tripadvisor";
 			}
-			String url = baseUrl + "?package=" + packageName + "&service="
+			String url = baseApiService + "?package=" + packageName + "&service="
 					+ service;
 			THttpClient t_httpClient = new THttpClient(url);
 			httpTBinaryProtocol = new TBinaryProtocol(t_httpClient);
