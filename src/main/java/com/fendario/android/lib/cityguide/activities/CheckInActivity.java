@@ -294,19 +294,7 @@ public class CheckInActivity extends CGActivity {
 
         //Initalize placeholder, or show the pictures kept across a configuration change
         if(mCheckIn.mPicturesList != null && mCheckIn.mPicturesList.size() > 0) {
-            mGalleryAdapter = new CheckInImageGalleryAdapter(CheckInActivity.this, R.layout.check_in_image_item,
-                    mCheckIn.mPicturesList, mImagesGalleryView,(short) 1);
-            mImagesGalleryView.setAdapter(mGalleryAdapter);
-            mImagesGalleryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    mDeletePosition = position;
-                    showImagePopup();
-                }
-            });
-            mImagesGalleryView.setVisibility(View.VISIBLE);
-            mAddPhotoButton.setVisibility(View.VISIBLE);
-            mAddPhoto.setVisibility(View.GONE);
+            showPicturesGallery();
         } else {
             initAddPhotoPlaceHolder();
         }
@@ -592,6 +580,31 @@ public class CheckInActivity extends CGActivity {
         }
     }
 
+    /**
+     * Shows the check-in's pictures in the gallery, with the add photo button under it.
+     */
+    private void showPicturesGallery() {
+        if(mGalleryAdapter == null) {
+            mGalleryAdapter = new CheckInImageGalleryAdapter(CheckInActivity.this, R.layout.check_in_image_item,
+                    mCheckIn.mPicturesList, mImagesGalleryView,(short) 1);
+            mImagesGalleryView.setAdapter(mGalleryAdapter);
+        } else {
+            mGalleryAdapter.notifyDataSetChanged();
+        }
+
+        mImagesGalleryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mDeletePosition = position;
+                showImagePopup();
+            }
+        });
+
+        mImagesGalleryView.setVisibility(View.VISIBLE);
+        mAddPhotoButton.setVisibility(View.VISIBLE);
+        mAddPhoto.setVisibility(View.GONE);
+    }
+
     private class CheckInLoadThumbnailAsyncTask extends ImageCaptureHelper.LoadThumbnailAsyncTask {
 
         @Override
@@ -608,25 +621,7 @@ public class CheckInActivity extends CGActivity {
             // selected so it is the one shown.
             if(mCheckIn.mPicturesList.size() > 0)
             {
-                if(mGalleryAdapter == null) {
-                    mGalleryAdapter = new CheckInImageGalleryAdapter(CheckInActivity.this, R.layout.check_in_image_item,
-                            mCheckIn.mPicturesList, mImagesGalleryView,(short) 1);
-                    mImagesGalleryView.setAdapter(mGalleryAdapter);
-                } else {
-                    mGalleryAdapter.notifyDataSetChanged();
-                }
-
-                mImagesGalleryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        mDeletePosition = position;
-                        showImagePopup();
-                    }
-                });
-
-                mImagesGalleryView.setVisibility(View.VISIBLE);
-                mAddPhotoButton.setVisibility(View.VISIBLE);
-                mAddPhoto.setVisibility(View.GONE);
+                showPicturesGallery();
                 mImagesGalleryView.setSelection(mCheckIn.mPicturesList.size() - 1, true);
             } else{
                 initAddPhotoPlaceHolder();
