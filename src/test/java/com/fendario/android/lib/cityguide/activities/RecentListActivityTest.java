@@ -22,24 +22,13 @@ import org.robolectric.fakes.RoboMenu;
 @RunWith(RobolectricTestRunner.class)
 public class RecentListActivityTest {
 
-    /** "My recent" of the options menu lists the places and tours viewed lately, newest first; a place opens its details. */
+    /**
+     * "My recent" of the options menu lists the places and tours viewed lately, newest first; a place opens its details.
+     * A viewed place no longer in the guide is left out, and those viewed before it still show.
+     */
     @Test
     public void myRecentListsViewedPlacesAndToursNewestFirst() throws Exception {
         // later than anything else viewed, so that they head the list
-        long now = System.currentTimeMillis();
-        MRecent bridge = recent(1, 3001, now + 3600000);
-        MRecent walk = recent(2, 1, now + 7200000);
-        try {
-            listsThemNewestFirst();
-        } finally {
-            bridge.delete();
-            walk.delete();
-        }
-    }
-
-    /** A viewed place no longer in the guide is left out; the places and tours viewed before it still show. */
-    @Test
-    public void placeNoLongerInTheGuideLeavesTheOtherRecents() throws Exception {
         long now = System.currentTimeMillis();
         MRecent bridge = recent(1, 3001, now + 3600000);
         MRecent walk = recent(2, 1, now + 7200000);
