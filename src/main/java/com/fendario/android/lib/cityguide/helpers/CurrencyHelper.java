@@ -216,6 +216,7 @@ public class CurrencyHelper {
      */
     public static String getDeviceCurrencyCode() {
         try {
+            // Currency.getInstance throws for locales without a country; US is used instead.
             return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
         } catch (Exception e) {
             // fallback on US currency
@@ -229,15 +230,7 @@ public class CurrencyHelper {
      */
     public static MCurrency getDeviceLocaleCurrency() {
         MCurrency usd = null;
-        Currency localeCurrency;
-        try {
-            // Currency.getInstance throws for locales without a country; US is used instead.
-            localeCurrency = Currency.getInstance(Locale.getDefault());
-        } catch(Exception e) {
-            // fallback on US currency
-            localeCurrency = Currency.getInstance(Locale.US);
-        }
-        String localeCurrencyCode = localeCurrency.getCurrencyCode();
+        String localeCurrencyCode = getDeviceCurrencyCode();
 
         for (MCurrency currency : MCurrency.getAll()) {
             if (currency.currencyCode.equalsIgnoreCase("USD")) {
