@@ -405,7 +405,8 @@ public class DrawableHelper {
                     // 112, and 118 with 6 px of padding.
                     Bitmap iconImage = BitmapFactory.decodeByteArray(line.icon, 0, line.icon.length);
                     double heightDimension = (icon_size / (double) iconImage.getHeight());
-                    mainImageWidth += Math.floor(iconImage.getWidth() * heightDimension + padding);
+                    double iconWidth = Math.floor(iconImage.getWidth() * heightDimension + padding);
+                    mainImageWidth += iconWidth;
                     // finalImageWidth tracks only the first row while it still fits. The bitmap is
                     // therefore as wide as the first row plus one trailing padding, and later rows
                     // must fit in that width.
@@ -415,12 +416,11 @@ public class DrawableHelper {
                         // minus one. If icons 0 to 3 fit, the value is 2.
                         lastExtraLinesWidth = i - 1;
                     }
-                    // When the running width reaches the line width, a new row is counted. The
-                    // running width restarts at 0, so the icon that overflowed is not carried into
-                    // the new row.
+                    // When the running width reaches the line width, a new row is counted. An
+                    // icon that overflowed starts the new row, so its width is carried into it.
                     if (mainImageWidth >= lineWidth) {
                         numOfLines++;
-                        mainImageWidth = 0;
+                        mainImageWidth = mainImageWidth > lineWidth ? iconWidth : 0;
                     }
                     if (!atleastOnOneImageAvailable)
                         atleastOnOneImageAvailable = true;
