@@ -520,7 +520,7 @@ class CityGuideApiService implements CityGuideService.Iface {
 		day.setLenient(false);
 		Date visit;
 		try {
-			visit = visitDate == null ? null : day.parse(visitDate);
+			visit = visitDate == null || !visitDate.matches("\\d{4}-\\d{2}-\\d{2}") ? null : day.parse(visitDate);
 		} catch (ParseException e) {
 			visit = null;
 		}

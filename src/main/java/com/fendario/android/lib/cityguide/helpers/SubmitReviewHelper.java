@@ -17,6 +17,7 @@ import com.fendario.android.lib.common.helpers.DebugHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class SubmitReviewHelper {
 
@@ -61,13 +62,14 @@ public class SubmitReviewHelper {
             String dateMonthYear = userReview.dateOfVisit;
             //"dateMonthYear": "January 2014",
             try {
-                // Turns "January 2014" into "01-January-2014", which parses as the first of that
-                // month and is sent as "2014-01-01". If parsing fails, the raw text is sent
-                // unchanged. The formats use the device's default locale for month names.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                Date date = simpleDateFormat.parse("01-"+userReview.dateOfVisit.replaceAll(" ", "-"));
+                // "January 2014" is read with the device-locale format that WriteReviewActivity
+                // wrote it in, so month names with a space parse too. It is the first of that
+                // month, sent as "2014-01-01" in API digits. If parsing fails, the raw text is sent
+                // unchanged.
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM yyyy");
+                Date date = simpleDateFormat.parse(userReview.dateOfVisit);
                 String newFormatString = "yyyy-MM-dd";
-                SimpleDateFormat newFormatFormatter = new SimpleDateFormat(newFormatString);
+                SimpleDateFormat newFormatFormatter = new SimpleDateFormat(newFormatString, Locale.US);
                 dateMonthYear = newFormatFormatter.format(date);
             }
             catch(Exception e) { e.printStackTrace(); }

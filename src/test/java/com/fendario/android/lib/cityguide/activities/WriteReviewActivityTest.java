@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,6 +113,27 @@ public class WriteReviewActivityTest {
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(shadowOf(form).getResultIntent().getBooleanExtra(WriteReviewActivity.RESULT_INTENT_REVIEW_SUBMITTED, false));
+    }
+
+    /** The visit month goes out as an API date in a language whose month names hold a space (Vietnamese) and in one with its own digits (Arabic). */
+    @Test
+    public void visitMonthIsSentAsAnApiDateInOtherLanguages() throws Exception {
+        signIn("token-ann");
+        Locale device = Locale.getDefault();
+        try {
+            for (String language : new String[] {"vi", "ar"}) {
+                Locale.setDefault(new Locale(language));
+                WriteReviewActivity form = open(SPICE_LANE);
+                fill(form, 4, "Lovely dal", longText("Rich dal and fresh naan up on the hill."));
+
+                AlertDialog sent = submitAndAgree(form);
+
+                assertEquals(form.getString(R.string.review_successfully_sent_prompt_msg), shadowOf(sent).getMessage().toString());
+            }
+        } finally {
+            Locale.setDefault(device);
+        }
+        assertEquals(2, serverReviews(SPICE_LANE).size());
     }
 
     /** A token the web API refuses: its message is shown, nothing is stored there, and the review stays a draft. */
