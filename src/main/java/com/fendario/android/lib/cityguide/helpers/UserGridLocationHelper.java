@@ -138,8 +138,7 @@ public class UserGridLocationHelper {
 				String query = "SELECT * FROM " + TABLE_USER_GRID_LOCATIONS + " WHERE userGridLocationId IN ("
 						+ StringUtils.join(pointOfInterestBucketPositions.values(), ',') + ")";
 				cursor = query(query);
-				// Each row is matched to only the first point with that cell id because of the
-				// break, so when several points share a cell, only one of them receives the count.
+				// Each row gives its count to every point in that cell.
 				while (cursor != null && cursor.moveToNext()) {
 					int locationCount = cursor.getInt(cursor.getColumnIndex("locationCount"));
 					int userGridLocationId = cursor.getInt(cursor.getColumnIndex("userGridLocationId"));
@@ -150,7 +149,6 @@ public class UserGridLocationHelper {
 						// If entry's userGridLocationId matches the user grid location record
 						if (entryUserGridLocationId == userGridLocationId) {
 							pointOfInterestGridCounts.put(mPointOfInterest, locationCount);
-							break;
 						}
 					}
 				}

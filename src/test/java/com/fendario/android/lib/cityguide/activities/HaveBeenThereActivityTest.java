@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fendario.android.lib.cityguide.CGContext;
 import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
+import com.fendario.android.lib.cityguide.helpers.UserGridLocationHelper;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
 import com.fendario.android.lib.cityguide.models.MRecent;
 import com.fendario.android.lib.cityguide.views.HeaderActionBarView;
@@ -71,6 +74,38 @@ public class HaveBeenThereActivityTest {
         shadowOf(visited).receiveResult(searchIntent, Activity.RESULT_OK, found);
         assertEquals("Chocolate", ((HeaderActionBarView) visited.findViewById(R.id.header)).getEditText().getText().toString());
         assertEquals("Riverton Chocolate Atelier", ((MPointOfInterest) list.getAdapter().getItem(0)).name);
+    }
+
+    /** The user's time in a grid cell counts for every place there: two places seen once each in the same cell are both listed. */
+    @Test
+    public void placesInACellTheUserSpentTimeInAreAllListed() throws Exception {
+        MPointOfInterest riva = MPointOfInterest.getByServerId(1003);
+        MPointOfInterest neighbour = new MPointOfInterest();
+        neighbour.pointOfInterestServerId = 9001;
+        neighbour.name = "Riva Gelato";
+        neighbour.pointOfInterestType = 2L;
+        neighbour.latitude = riva.latitude;
+        neighbour.longitude = riva.longitude;
+        neighbour.save();
+        for (int poiId : new int[] { 1003, 9001 }) {
+            MRecent recent = new MRecent(poiId);
+            recent.recentEntityType = 1;
+            recent.poiDetailViewCount = 1;
+            recent.save();
+        }
+        Location there = new Location("gps");
+        there.setLatitude(riva.latitude);
+        there.setLongitude(riva.longitude);
+        CGContext.getInstance().mLocationListener.onLocationChanged(there);
+        UserGridLocationHelper grid = CGContext.getInstance().mLocationListener.getUserLocationRecorder();
+        for (int i = 0; i < 250 && grid.getGridCountForLocation(riva.latitude, riva.longitude) == 0; i++) {
+            Thread.sleep(20);
+        }
+
+        HaveBeenThereActivity visited = Robolectric.buildActivity(HaveBeenThereActivity.class).setup().get();
+        idleUntil(visited.getListView(), 4);
+        // the list's header, the two places, the footer
+        assertEquals(4, visited.getListView().getAdapter().getCount());
     }
 
     private static void idleUntil(ListView list, int count) throws InterruptedException {
