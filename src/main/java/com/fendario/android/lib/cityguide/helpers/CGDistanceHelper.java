@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.fendario.android.lib.cityguide.CGContext;
+import com.fendario.android.lib.cityguide.constants.AnalyticsConst;
 import com.fendario.android.lib.cityguide.models.MPointOfInterest;
 import com.fendario.android.lib.common.helpers.DistanceHelper;
 
@@ -46,15 +47,15 @@ public class CGDistanceHelper extends DistanceHelper {
 	 * <br>A distance bucket is returned instead of the exact distance.
 	 * @param poi The POI used to calculate distance from the user.
 	 * @return A string with following pattern 'BUCKET_START-BUCKET_END' where BUCKET_START and BUCKET_END are two integers,
-	 * or '>30000' for distances above 30000 meters.
+	 * '>30000' for distances above 30000 meters, or 'Unknown' when the distance could not be computed.
 	 */
 	public static String getDistanceBucketLabel(MPointOfInterest poi) {
 		String distanceBucket;
-		// A -1 result falls into the small-bucket branch: -1/50 is 0 in integer division, so it is
-		// labelled "0-50" like a real nearby distance.
 		int distanceMeter = getDistanceBetweenCurrentLocationAndPOI(poi);
 		// 30000 itself is not above 30000, so it gets the large bucket "30000-30500".
-		if (distanceMeter > 30000) {
+		if (distanceMeter < 0) {
+			distanceBucket = AnalyticsConst.UNKNOWN;
+		} else if (distanceMeter > 30000) {
 			distanceBucket = ">30000";
 		} else if (distanceMeter > LARGE_BUCKET_SIZE) {
 			// Example: 1234 m gives 1234/500 = 2, so bucket 3, labelled "1000-1500". Exactly 1000
