@@ -381,9 +381,9 @@ public class UrlUtils
         boolean result = false;
         if (!TextUtils.isEmpty(sUrl))
         {
-            // The contains check is only a quick filter; a match still needs one of the exact
-            // prefixes.
-            if (sUrl.contains(PLAY_DOMAIN) || sUrl.contains(MARKET_DOMAIN))
+            // The contains check is only a quick filter, which lets market:// URLs through as
+            // they name no host; a match still needs one of the exact prefixes.
+            if (sUrl.contains(PLAY_DOMAIN) || sUrl.contains(MARKET_DOMAIN) || sUrl.startsWith(ANDROID_MARKET_INTENT_URL_BASE))
             {
                 for (String sPlayPrefix : allMarketPrefixes)
                 {
