@@ -234,9 +234,8 @@ public class MenuWebViewActivity extends CGActivity {
                         e.printStackTrace();
                     }
                     break;
-                // RESULT_CANCELED is the negative, outdated-menu button. A back-press or
-                // outside-tap cancel may also come back as this code, and would then be sent as an
-                // outdated report.
+                // RESULT_CANCELED is the negative, outdated-menu button. Back and the Cancel
+                // button come back as RESULT_FIRST_USER and send nothing.
                 case RESULT_CANCELED:
                     // Outdated menu
                     sendAsync(poi_id, IncorrectMenuReason.OUT_OF_DATE);

@@ -1609,8 +1609,8 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
             showReviews();
         } else if (requestCode == WRONG_LOCATION_PROMPT_REQUEST_CODE) {
             // In the location prompt, a positive answer opens the map to correct it.
-            // RESULT_CANCELED, which is also what dismissing the dialog returns, reports 0,0 at
-            // once, or stores it for later when offline.
+            // RESULT_CANCELED, the negative answer, reports 0,0 at once, or stores it for later
+            // when offline. Back and Cancel come back as RESULT_FIRST_USER and report nothing.
             switch (resultCode) {
                 case Activity.RESULT_OK: {
                     Intent intent = new Intent(getActivity(), ReportIncorrectLocationMapActivity.class);
