@@ -54,6 +54,8 @@ public class SeparatedListAdapter<T> extends BaseAdapter {
 
 	/**
 	 * Adds a section at the end; a section already added under that name is replaced in place.
+	 * Sections are added before the adapter is set on a list, which reads the view-type count only
+	 * then.
 	 */
 	public void addSection(String header, ArrayAdapter<T> adapter) {
 		ArrayAdapter<T> old = mSections.put(header, adapter);
