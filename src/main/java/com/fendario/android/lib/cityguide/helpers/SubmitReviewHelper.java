@@ -47,7 +47,7 @@ public class SubmitReviewHelper {
             // unknown type gives a null code, and a null visitType throws and ends up in the
             // generic catch.
             TypeOfVisit typeOfVisitCode = UserReviewConst.TYPE_OF_VISIT_MAP
-                    .get(userReview.visitType.toUpperCase());
+                    .get(userReview.visitType.toUpperCase(Locale.US));
 
             String token = UserLoginHelper.getUserToken();
 
