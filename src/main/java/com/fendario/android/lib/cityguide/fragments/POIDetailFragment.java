@@ -714,12 +714,11 @@ public class POIDetailFragment extends CGFragment implements TALocationClient.TA
                         }
                     }
                 }
-                // The last row is still pending here and must be attached, or its chips are lost.
-                // Meal-type chips alone never reach this line, so a pending row left by meal types
-                // with an empty subType is never added.
-                if (subLL != null) {
-                    mPoiTypeTextDetailLayout.addView(subLL);
-                }
+            }
+            // The last row is still pending here and must be attached, or its chips are lost,
+            // whether meal types or cuisines left it.
+            if (subLL != null) {
+                mPoiTypeTextDetailLayout.addView(subLL);
             }
         } else if ((mPoi.pointOfInterestType & 0x180001L) != 0) {
             

@@ -16,7 +16,9 @@ import com.fendario.android.lib.cityguide.GuideStart;
 import com.fendario.android.lib.cityguide.R;
 import com.fendario.android.lib.cityguide.activities.HoursDetailActivity;
 import com.fendario.android.lib.cityguide.activities.SearchFragmentActivity;
+import com.fendario.android.lib.cityguide.models.MRestaurantCuisine;
 import com.fendario.android.lib.common.helpers.PreferenceHelper;
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class POIDetailFragmentTest {
@@ -95,6 +98,32 @@ public class POIDetailFragmentTest {
         Activity overview = start(search);
         assertEquals("The Riverton Covered Bridge is a wooden footbridge across the Riva, built in 1365.",
                 text(overview.findViewById(android.R.id.content), R.id.wikiDescription));
+    }
+
+    /** A café with no cuisines: its meal types that wrap past the first line still show, on a row of their own (the host measures no glyphs, so a narrow screen makes them wrap). */
+    @Test
+    @Config(qualifiers = "w100dp-h400dp")
+    public void mealTypesThatWrapShowWithoutCuisines() throws Exception {
+        MRestaurantCuisine cuisines = new MRestaurantCuisine();
+        DeleteBuilder<MRestaurantCuisine, Integer> cafeCuisines = cuisines.deleteBuilder();
+        cafeCuisines.where().eq("pointOfInterestServerId", 1002);
+        cuisines.delete(cafeCuisines.prepare());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFragmentActivity.class);
+        intent.putExtra(SearchFragmentActivity.INTENT_ENTITY_TYPE, 2L);
+        intent.putExtra(SearchFragmentActivity.INTENT_ENTITY_TYPE_ID, 1002);
+        View cafe = waitForDetail(Robolectric.buildActivity(SearchFragmentActivity.class, intent).setup().get());
+
+        List<String> chips = new ArrayList<String>();
+        ViewGroup lines = (ViewGroup) cafe.findViewById(R.id.poiTypeTextDetailLayout);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            View line = lines.getChildAt(i);
+            for (int j = 0; line instanceof ViewGroup && j < ((ViewGroup) line).getChildCount(); j++) {
+                if (((ViewGroup) line).getChildAt(j) instanceof TextView) {
+                    chips.add(((TextView) ((ViewGroup) line).getChildAt(j)).getText().toString());
+                }
+            }
+        }
+        assertEquals("[$$, Breakfast, Coffeeandtea, Snacksanddessert]", chips.toString());
     }
 
     /** Runs the looper past the detail's delayed sections and returns the detail on top of the stack. */
