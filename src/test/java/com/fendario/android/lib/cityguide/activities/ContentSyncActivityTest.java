@@ -184,12 +184,15 @@ public class ContentSyncActivityTest {
 
         screen.findViewById(R.id.updateButton).performClick();
         View photos = screen.findViewById(R.id.photosUpdateLayout);
-        idleUntil(() -> photos.findViewById(R.id.progressBarLayout).getVisibility() == View.VISIBLE);
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the download posts its progress and changes the notification on its own thread
+        idleUntil(() -> {
+            Notification notification = shadowOf(notifications).getNotification(NotificationHelper.NOTIFICATION_PROGRESS_ID);
+            return photos.findViewById(R.id.progressBarLayout).getVisibility() == View.VISIBLE && notification != null
+                    && screen.getString(R.string.third_step_update).equals(String.valueOf(notification.tickerText));
+        });
         assertEquals(screen.getString(R.string.updating), text(screen, R.id.updateButtonTextView));
         assertTrue(text(photos, R.id.progressBarText).matches("\\d+%, \\d+ of \\d+ photos "));
-        Notification notification = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(NotificationHelper.NOTIFICATION_PROGRESS_ID);
-        assertEquals(screen.getString(R.string.third_step_update), notification.tickerText.toString());
 
         screen.findViewById(R.id.updateButton).performClick();
         stalled.close();
