@@ -52,10 +52,10 @@ public class CGDistanceHelper extends DistanceHelper {
 	public static String getDistanceBucketLabel(MPointOfInterest poi) {
 		String distanceBucket;
 		int distanceMeter = getDistanceBetweenCurrentLocationAndPOI(poi);
-		// 30000 itself is not above 30000, so it gets the large bucket "30000-30500".
 		if (distanceMeter < 0) {
 			distanceBucket = AnalyticsConst.UNKNOWN;
 		} else if (distanceMeter > 30000) {
+			// 30000 itself is not above 30000, so it gets the large bucket "30000-30500".
 			distanceBucket = ">30000";
 		} else if (distanceMeter > LARGE_BUCKET_SIZE) {
 			// Example: 1234 m gives 1234/500 = 2, so bucket 3, labelled "1000-1500". Exactly 1000
