@@ -40,12 +40,7 @@ public class HaveBeenThereActivityTest {
     /** The places to review: the footer explains the list, and a search of the city's places narrows it to what was found. */
     @Test
     public void footerExplainsTheListAndSearchNarrowsIt() throws Exception {
-        for (int poiId : VISITED) {
-            MRecent recent = new MRecent(poiId);
-            recent.recentEntityType = 1;
-            recent.poiDetailViewCount = 4;
-            recent.save();
-        }
+        viewed(4, VISITED);
         HaveBeenThereActivity visited = Robolectric.buildActivity(HaveBeenThereActivity.class).setup().get();
         ListView list = visited.getListView();
         idleUntil(list, 4);
@@ -87,12 +82,7 @@ public class HaveBeenThereActivityTest {
         neighbour.latitude = riva.latitude;
         neighbour.longitude = riva.longitude;
         neighbour.save();
-        for (int poiId : new int[] { 1003, 9001 }) {
-            MRecent recent = new MRecent(poiId);
-            recent.recentEntityType = 1;
-            recent.poiDetailViewCount = 1;
-            recent.save();
-        }
+        viewed(1, 1003, 9001);
         Location there = new Location("gps");
         there.setLatitude(riva.latitude);
         there.setLongitude(riva.longitude);
@@ -106,6 +96,16 @@ public class HaveBeenThereActivityTest {
         idleUntil(visited.getListView(), 4);
         // the list's header, the two places, the footer
         assertEquals(4, visited.getListView().getAdapter().getCount());
+    }
+
+    /** Records that the user opened each place's details this many times. */
+    private static void viewed(int times, int... poiIds) throws Exception {
+        for (int poiId : poiIds) {
+            MRecent recent = new MRecent(poiId);
+            recent.recentEntityType = 1;
+            recent.poiDetailViewCount = times;
+            recent.save();
+        }
     }
 
     private static void idleUntil(ListView list, int count) throws InterruptedException {

@@ -116,11 +116,9 @@ public class POIDetailFragmentTest {
         List<String> chips = new ArrayList<String>();
         ViewGroup lines = (ViewGroup) cafe.findViewById(R.id.poiTypeTextDetailLayout);
         for (int i = 0; i < lines.getChildCount(); i++) {
-            View line = lines.getChildAt(i);
-            for (int j = 0; line instanceof ViewGroup && j < ((ViewGroup) line).getChildCount(); j++) {
-                if (((ViewGroup) line).getChildAt(j) instanceof TextView) {
-                    chips.add(((TextView) ((ViewGroup) line).getChildAt(j)).getText().toString());
-                }
+            ViewGroup line = (ViewGroup) lines.getChildAt(i);
+            for (int j = 0; j < line.getChildCount(); j++) {
+                chips.add(((TextView) line.getChildAt(j)).getText().toString());
             }
         }
         assertEquals("[$$, Breakfast, Coffeeandtea, Snacksanddessert]", chips.toString());
